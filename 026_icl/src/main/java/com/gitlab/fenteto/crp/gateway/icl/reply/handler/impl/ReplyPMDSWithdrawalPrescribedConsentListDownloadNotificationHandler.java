@@ -1,0 +1,161 @@
+package com.gitlab.fenteto.crp.gateway.icl.reply.handler.impl;
+
+import com.gitlab.fenteto.crp.gateway.compression.exception.CompressionException;
+import com.gitlab.fenteto.crp.gateway.encryption.exception.EncryptionException;
+import com.gitlab.fenteto.crp.gateway.encryption.utils.CRPEncryptionUtils;
+import com.gitlab.fenteto.crp.gateway.exception.ServiceException;
+import com.gitlab.fenteto.crp.gateway.icl.constant.CRPServiceApiResponseCode;
+import com.gitlab.fenteto.crp.gateway.icl.dto.CRPMessageDTO;
+import com.gitlab.fenteto.crp.gateway.icl.dto.FileRecordDTO;
+import com.gitlab.fenteto.crp.gateway.icl.enum_type.MessageStatus;
+import com.gitlab.fenteto.crp.gateway.icl.exception.CRPServiceException;
+import com.gitlab.fenteto.crp.gateway.icl.message.handler.impl.PMDSWithdrawalPrescribedConsentListDownloadNotificationHandler;
+import com.gitlab.fenteto.crp.gateway.icl.message.model.FileResult;
+import com.gitlab.fenteto.crp.gateway.icl.message.model.common.CRPMessageRoot;
+import com.gitlab.fenteto.crp.gateway.icl.message.model.common.EncryptedSymmetricKey;
+import com.gitlab.fenteto.crp.gateway.icl.message.model.notification.PMDSWithdrawalPrescribedConsentListDownloadNotification;
+import com.gitlab.fenteto.crp.gateway.icl.message.model.notification.PMDSWithdrawalPrescribedConsentListProcessingResultNotification;
+import com.gitlab.fenteto.crp.gateway.icl.reply.handler.ICRPReplyMessageHandler;
+import com.gitlab.fenteto.crp.gateway.icl.service.ICRPFileUploadService;
+import com.gitlab.fenteto.crp.gateway.icl.service.ICRPOutwardMessageService;
+
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+/**
+ * Replies to a withdrawal prescribed consent list download notification. It downloads and checks
+ * the list, then sends a processing result back to the message source.
+ */
+@Component
+public class ReplyPMDSWithdrawalPrescribedConsentListDownloadNotificationHandler
+extends AbstractCRPReplyMessageHandler<PMDSWithdrawalPrescribedConsentListDownloadNotification>
+implements ICRPReplyMessageHandler<PMDSWithdrawalPrescribedConsentListDownloadNotification> {
+private static final Logger log = LoggerFactory.getLogger(ReplyPMDSWithdrawalPrescribedConsentListDownloadNotificationHandler.class);
+
+@Autowired
+private ICRPFileUploadService crpFileUploadService;
+
+@Autowired
+private ICRPOutwardMessageService crpOutwardMessageService;
+
+@Autowired
+private PMDSWithdrawalPrescribedConsentListDownloadNotificationHandler notificationHandler;
+
+/**
+ * {@inheritDoc}
+ */
+@Override
+public void processReply(CRPMessageDTO message) throws ServiceException {
+	// The incoming message's own id. The reply is sent under it, and this id is the one marked
+	// replied.
+	String parentMessageId = message.getMessageId();
+
+	// A message that already carries a file record is not downloaded again.
+	if (message.getFileRecord() == null) {
+		try {
+			this.downloadPMDSWithdrawalPrescribedConsentList(message);
+		} catch (ServiceException se) {
+			log.error("Failed on downloading the PMDS Withdrawal Prescribed Consent List from CRP", se);
+			// Rethrowing means no reply is sent and the message is not marked replied.
+			throw se;
+		}
+	}
+
+	String fileName;
+	String returnData;
+	// Still unset if CRP returned no file or the file failed to decrypt or decompress. The file
+	// name then comes from the notification.
+	if (message.getFileRecord() == null) {
+		CRPMessageRoot<PMDSWithdrawalPrescribedConsentListDownloadNotification> messageRoot = this
+				.getCRPMessageRoot(message);
+		PMDSWithdrawalPrescribedConsentListDownloadNotification notification = this.extractCRPBusinessDocument(messageRoot);
+		fileName = notification.getFileName();
+		returnData = "The withdrawal prescribed consent list cannot be downloaded";
+	} else {
+		FileRecordDTO fileRecord = message.getFileRecord();
+		fileName = fileRecord.getFileName();
+
+		try {
+			// The decrypted content is discarded. The call only proves the file can be decrypted
+			// and decompressed.
+			fileRecord.getDecryptedFile(true);
+			returnData = "The PMDS withdrawal prescribed consent list " + fileName + " is accepted";
+		} catch (EncryptionException ee) {
+			log.warn("Failed on decrypting the fileRecord [{}]", fileRecord.getId());
+			returnData = "Fail the decrypt the withdrawal prescribed consent list";
+		} catch (CompressionException ce) {
+			log.warn("Failed on decompressing the fileRecord [{}]", fileRecord.getId());
+			returnData = "Fail the decompress the withdrawal prescribed consent list";
+		}
+	}
+
+	PMDSWithdrawalPrescribedConsentListProcessingResultNotification result = new PMDSWithdrawalPrescribedConsentListProcessingResultNotification();
+	List<FileResult> fileResults = new ArrayList<>();
+	FileResult fileResult = new FileResult();
+	fileResult.setFileName(fileName);
+	fileResult.setDataMimeType("text/plain");
+	fileResult.setDataCompression(null);
+	// The result goes only to the CRA that sent the notification.
+	List<String> targetedCRAs = Arrays.asList(message.getSource());
+	// The same fresh passphrase must both encrypt the payload and be encrypted for each targeted
+	// CRA.
+	byte[] passpharse = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
+	List<EncryptedSymmetricKey> keys = crpFileService.encryptSymmetricKeys(passpharse, targetedCRAs);
+	byte[] encrypted = CRPEncryptionUtils.encrypt(passpharse, returnData.getBytes());
+	fileResult.setEncryptedData(Base64.getEncoder().encodeToString(encrypted));
+	fileResults.add(fileResult);
+	result.setFileResults(fileResults);
+	CRPMessageRoot<PMDSWithdrawalPrescribedConsentListProcessingResultNotification> replyMessage = crpOutwardMessageService
+			.constructOutwardCRPMessage(result, targetedCRAs, keys);
+	crpOutwardMessageService.sendMessageToCRP(replyMessage, null, parentMessageId);
+	// Reached only if the send did not throw.
+	crpMessageService.markCRPMessageReplied(parentMessageId);
+	// Keyed by the incoming message's parent id, not by its own id.
+	crpFileUploadService.markRecordStatusByMessageId(message.getParentMessageId(), MessageStatus.COMPLETED);
+}
+
+/**
+ * Downloads the list from CRP and, if it can be decrypted, binds it to the message.
+ */
+private void downloadPMDSWithdrawalPrescribedConsentList(CRPMessageDTO message) throws ServiceException {
+	String parentMessageId = message.getMessageId();
+	CRPMessageRoot<PMDSWithdrawalPrescribedConsentListDownloadNotification> messageRoot = this
+			.getCRPMessageRoot(message);
+
+	FileRecordDTO file;
+	try {
+		file = notificationHandler.downloadPMDSWithdrawalPrescribedConsentList(messageRoot);
+	} catch (CRPServiceException e) {
+		// The text has the form "[code] message", e.g. "[X] timeout".
+		throw new ServiceException(CRPServiceApiResponseCode.CRP_RESPONSED_FAILED,
+				MessageFormat.format("[{0}] {1}", e.getErrorCode().getCode(), e.getErrorMsg()), e);
+	}
+
+	// With no file nothing is bound, and the caller reports the list as not downloadable.
+	if (file == null) {
+		return;
+	}
+
+	try {
+		// On a decryption or decompression failure the error is only logged, and the record stays
+		// unset.
+		file.toDecryptedMultipartFile(true);
+		crpMessageService.bindDownloadFileToCRPMessage(parentMessageId, file);
+		// Set after binding so the caller's second null check sees the file.
+		message.setFileRecord(file);
+	} catch (EncryptionException ee) {
+		log.error("Failed to decryption the file [{}]", file.getFileName());
+	} catch (CompressionException ce) {
+		log.error("Failed to decompress the file [{}]", file.getFileName());
+	}
+}
+
+}

@@ -1,0 +1,66 @@
+package com.gitlab.fenteto.crp.gateway.oauth2.api;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.gitlab.fenteto.crp.gateway.oauth2.model.AuthenticationResponse;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+import io.swagger.annotations.ApiResponse;
+import io.swagger.annotations.ApiResponses;
+
+import java.util.Optional;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.http.ResponseEntity;
+import org.springframework.validation.annotation.Validated;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+
+@Validated
+@Api(value = "oauth", description = "the oauth API")
+@RequestMapping(value = "")
+public interface OauthApi {
+    /**
+     * Interface fields are implicitly public static final. Implementers that declare their own
+     * `log` hide this one.
+     */
+    Logger log = LoggerFactory.getLogger(OauthApi.class);
+
+    /**
+     * Defaults to empty. Anything that needs a mapper must override this.
+     */
+    default Optional<ObjectMapper> getObjectMapper() {
+        return Optional.empty();
+    }
+
+    default Optional<HttpServletRequest> getRequest() {
+        return Optional.empty();
+    }
+
+    /**
+     * Empty unless an implementer overrides getRequest, because the default request is always
+     * empty.
+     */
+    default Optional<String> getAcceptHeader() {
+        return getRequest().map(r -> r.getHeader("Accept"));
+    }
+
+    /**
+     * All four parameters are optional at binding, so missing values reach the implementation as
+     * null rather than failing inside Spring. Accepts a form-encoded body only.
+     */
+    @ApiOperation(value = "Obtain the authentication token", nickname = "obtainOAuthToken", notes = "", response = AuthenticationResponse.class, tags={ "Authentication" })
+    @ApiResponses(value = { 
+        @ApiResponse(code = 200, message = "Normal Result", response = AuthenticationResponse.class),
+        @ApiResponse(code = 400, message = "Error Result", response = AuthenticationResponse.class) })
+    @RequestMapping(value = "/access-token",
+        produces = { "application/json" },
+        consumes = { "application/x-www-form-urlencoded" },
+        method = RequestMethod.POST)
+    ResponseEntity<AuthenticationResponse> obtainOAuthToken(@ApiParam(value = "") @RequestParam(value = "client_id", required = false)  String clientId,@ApiParam(value = "") @RequestParam(value = "client_secret", required = false)  String clientSecret,@ApiParam(value = "") @RequestParam(value = "grant_type", required = false)  String grantType,@ApiParam(value = "") @RequestParam(value = "scope", required = false)  String scope);
+}

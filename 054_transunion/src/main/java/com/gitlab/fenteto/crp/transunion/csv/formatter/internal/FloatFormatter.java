@@ -1,0 +1,24 @@
+package com.gitlab.fenteto.crp.transunion.csv.formatter.internal;
+
+import com.gitlab.fenteto.crp.transunion.csv.exception.FormatException;
+import com.gitlab.fenteto.crp.transunion.csv.formatter.FieldFormatter;
+import com.gitlab.fenteto.crp.transunion.csv.formatter.FormatInstructions;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class FloatFormatter implements FieldFormatter<Float> {
+
+    @Override
+    public Float parse(String value, FormatInstructions instruction) throws FormatException {
+        // Whitespace-only input gets past isEmpty, trims to "", and Float.parseFloat then throws
+        // NumberFormatException, not FormatException.
+        return StringUtils.isEmpty(value) ? null : Float.parseFloat(StringUtils.trim(value));
+    }
+
+    @Override
+    public String format(Float value, FormatInstructions instruction) throws FormatException {
+        // The instruction is ignored for non-null values; large values use exponent form, e.g.
+        // 1.0E7.
+        return value == null ? instruction.getDefaultString() : Float.toString(value);
+    }
+}

@@ -1,0 +1,24 @@
+package com.gitlab.fenteto.crp.transunion.csv.formatter.internal;
+
+import com.gitlab.fenteto.crp.transunion.csv.exception.FormatException;
+import com.gitlab.fenteto.crp.transunion.csv.formatter.FieldFormatter;
+import com.gitlab.fenteto.crp.transunion.csv.formatter.FormatInstructions;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class IntegerFormatter implements FieldFormatter<Integer> {
+
+    @Override
+    public Integer parse(String value, FormatInstructions instruction) throws FormatException {
+        // Whitespace-only or out-of-range input such as "2147483648" throws NumberFormatException,
+        // which is not wrapped in FormatException.
+        return StringUtils.isEmpty(value) ? null : Integer.parseInt(StringUtils.trim(value));
+    }
+
+    @Override
+    public String format(Integer value, FormatInstructions instruction) throws FormatException {
+        // The instruction is used only for null, which becomes the default string; other values
+        // print as plain decimal.
+        return value == null ? instruction.getDefaultString() : Integer.toString(value);
+    }
+}

@@ -1,0 +1,62 @@
+package com.gitlab.fenteto.crp.transunion.csv.formatter.pattern;
+
+import java.util.Locale;
+
+/**
+ * Pattern text and locale used to read or write date fields; instances come from builder().
+ */
+public class DatePattern {
+    private String pattern;
+    private Locale locale = Locale.getDefault();
+
+    /**
+     * build() copies the builder's locale as is, so the Locale.getDefault() default is replaced by
+     * null unless withLocale was called.
+     */
+    private DatePattern(Builder builder) {
+        pattern = builder.pattern;
+        locale = builder.locale;
+    }
+
+    public String getPattern() {
+        return pattern;
+    }
+
+    public void setPattern(String pattern) {
+        this.pattern = pattern;
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
+    public void setLocale(Locale locale) {
+        this.locale = locale;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private String pattern;
+        private Locale locale;
+
+        private Builder() {
+        }
+
+        public Builder withPattern(String pattern) {
+            this.pattern = pattern;
+            return this;
+        }
+
+        public Builder withLocale(Locale locale) {
+            this.locale = locale;
+            return this;
+        }
+
+        public DatePattern build() {
+            return new DatePattern(this);
+        }
+    }
+}

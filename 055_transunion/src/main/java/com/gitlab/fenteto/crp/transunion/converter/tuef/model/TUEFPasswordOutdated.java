@@ -1,0 +1,39 @@
+package com.gitlab.fenteto.crp.transunion.converter.tuef.model;
+
+import com.ancientprogramming.fixedformat4j.annotation.Record;
+import com.gitlab.fenteto.crp.transunion.converter.formatter.annotation.TransUnionField;
+import com.gitlab.fenteto.crp.transunion.csv.annotation.NamedCSVRecord;
+import com.gitlab.fenteto.crp.transunion.csv.annotation.NamedCsvField;
+import lombok.Data;
+
+@NamedCSVRecord
+@Data
+@Record
+public class TUEFPasswordOutdated {
+
+    /**
+     * This tag has no CSV column, so the initializer supplies the value.
+     */
+    @TransUnionField(id = "PW", fixLength = 3)
+    private String segmentTag = "P01";
+
+
+    @NamedCsvField(csvFieldName = "newPassword")
+    @TransUnionField(id = "01", fixLength = 20)
+    private String newPassword;
+
+    @NamedCsvField(csvFieldName = "confirmedPassword")
+    @TransUnionField(id = "02", fixLength = 20)
+    private String confirmedPassword;
+
+    /**
+     * True only when both passwords are null. One value set, or empty strings, counts as not
+     * empty.
+     */
+    public boolean isEmpty() {
+        if (newPassword == null && confirmedPassword == null) {
+            return true;
+        }
+        return false;
+    }
+}
