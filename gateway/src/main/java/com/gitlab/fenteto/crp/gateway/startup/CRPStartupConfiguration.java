@@ -34,7 +34,7 @@ public class CRPStartupConfiguration {
      * The exception for CRP Gateway configurations are not configured properly
      */
     private static final Exception CRP_CONFIGURATION_EXCEPTION = new Exception("The basic configurations for CRP Gateway to start are not configured properly, " +
-            "please execute app-configure.sh to follow the instruction to configure OR configure it manually in file conf/crp-gateway.yml.");
+            "please execute app-configure.sh to follow the instruction to configure OR configure it manually in file conf/crp-gateway.properties.");
 
     /**
      * Load the application license
