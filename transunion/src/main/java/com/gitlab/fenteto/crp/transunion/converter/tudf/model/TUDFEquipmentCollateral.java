@@ -66,7 +66,7 @@ public class TUDFEquipmentCollateral extends TUDFAmendmentSegment {
 	// Equipment Type
 	@NamedCsvField(csvFieldName = "equipmentType")
 	@TransUnionField(id = "07", fixLength = 40)
-	private Date equipmentType;
+	private String equipmentType;
 
 	// Number of equipment units
 	@NamedCsvField(csvFieldName = "numberOfEquipmentUnits")
