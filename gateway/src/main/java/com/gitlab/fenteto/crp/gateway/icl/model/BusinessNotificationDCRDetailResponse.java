@@ -1,0 +1,10 @@
+package com.gitlab.fenteto.crp.gateway.icl.model;
+
+import com.gitlab.fenteto.crp.gateway.model.GeneralApiResponse;
+
+/**
+ * API response whose data is a BusinessNotificationDCRDetail.
+ */
+public class BusinessNotificationDCRDetailResponse
+        extends GeneralApiResponse<BusinessNotificationDCRDetail> {
+}

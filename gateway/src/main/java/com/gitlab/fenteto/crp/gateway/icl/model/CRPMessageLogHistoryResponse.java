@@ -1,0 +1,9 @@
+package com.gitlab.fenteto.crp.gateway.icl.model;
+
+import com.gitlab.fenteto.crp.gateway.model.GeneralApiResponse;
+
+/**
+ * API response whose data is a CRPMessageLogRecordPage.
+ */
+public class CRPMessageLogHistoryResponse extends GeneralApiResponse<CRPMessageLogRecordPage> {
+}

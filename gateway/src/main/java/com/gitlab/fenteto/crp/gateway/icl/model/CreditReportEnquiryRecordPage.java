@@ -1,0 +1,17 @@
+package com.gitlab.fenteto.crp.gateway.icl.model;
+
+import com.gitlab.fenteto.crp.gateway.model.GenericRecordPage;
+
+import java.util.List;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * A page of CreditReportEnquiryRecord rows.
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class CreditReportEnquiryRecordPage extends GenericRecordPage {
+    private List<CreditReportEnquiryRecord> record;
+}

@@ -1,0 +1,19 @@
+package com.gitlab.fenteto.crp.gateway.icl.model;
+
+/**
+ * The job that POST /api/v1/crp-service/scheduler starts.
+ */
+public enum SchedulerExecutionTarget {
+    UPLOAD_DATA_SUBMISSION,
+    UPLOAD_DATA_AMENDMENT,
+    UPLOAD_INITIAL_DATA_LOAD,
+    UPLOAD_PMDS_DATA_SUBMISSION,
+    UPLOAD_CREDIT_REPORT_ENQUIRY,
+    UPLOAD_PMDS_CREDIT_REPORT_ENQUIRY,
+    SFTP_DATA_SUBMISSION,
+    SFTP_DATA_AMENDMENT,
+    SFTP_PMDS_DATA_SUBMISSION,
+    SFTP_CREDIT_REPORT_ENQUIRY,
+    SFTP_PMDS_CREDIT_REPORT_ENQUIRY,
+    REPLY_PENDING_CRP_MESSAGE
+}
