@@ -17,7 +17,7 @@ import javax.crypto.KeyGenerator;
  */
 public final class GatewayTestSupport {
 
-    public static final String DB_URL = "jdbc:mysql://localhost:3306/crpgw_test";
+    public static final String DB_URL = "jdbc:mysql://localhost:3306/" + System.getProperty("crp.test.database", "crpgw_test");
     public static final String DB_USER = "crpgw";
     public static final String DB_PASSWORD = "crpgw-pass";
     public static final String KEYSTORE_PASSWORD = "master-pass";

@@ -31,6 +31,7 @@ public class ApprovalRequestHistorySpecification extends BaseJpaSpecification<Ap
 
     @Override
     public Predicate toPredicate(Root<ApprovalRequestHistory> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+        this.predicate = null;
 
         // A null predicate means Spring Data applies no filter, so every row is returned.
         if (criteria == null) {

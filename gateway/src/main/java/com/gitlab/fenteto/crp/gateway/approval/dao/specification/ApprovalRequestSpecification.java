@@ -29,6 +29,7 @@ public class ApprovalRequestSpecification extends BaseJpaSpecification<ApprovalR
 
     @Override
     public Predicate toPredicate(Root<ApprovalRequest> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+        this.predicate = null;
 
         // A null predicate means no filter, so every row is returned.
         if (criteria == null) {

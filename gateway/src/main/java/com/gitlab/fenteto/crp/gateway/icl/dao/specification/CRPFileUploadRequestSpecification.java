@@ -30,6 +30,7 @@ public class CRPFileUploadRequestSpecification extends BaseJpaSpecification<CRPF
 
     @Override
     public Predicate toPredicate(Root<CRPFileUploadRequest> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+        this.predicate = null;
         // A null predicate from a Specification means no restriction, so null criteria list every
         // request.
         if (super.criteria == null) {

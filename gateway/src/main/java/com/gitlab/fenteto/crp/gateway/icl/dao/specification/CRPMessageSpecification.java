@@ -31,6 +31,7 @@ public class CRPMessageSpecification extends BaseJpaSpecification<CRPMessage, Li
 
     @Override
     public Predicate toPredicate(Root<CRPMessage> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+        this.predicate = null;
         // With no criteria, there is no restriction, so every message is listed.
         if (super.criteria == null) {
             return null;

@@ -24,6 +24,7 @@ public class ParticipantCertificationSpecification extends BaseJpaSpecification<
     
     @Override
     public Predicate toPredicate(Root<ParticipantCertificate> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+        this.predicate = null;
         // Both bounds use this single instant, so the start check and the end check agree.
         Date now = new Date();
 

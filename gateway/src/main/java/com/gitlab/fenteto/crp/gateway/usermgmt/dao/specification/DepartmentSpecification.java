@@ -21,6 +21,7 @@ public class DepartmentSpecification extends BaseJpaSpecification<Department, Li
 
   @Override
   public Predicate toPredicate(Root<Department> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+    this.predicate = null;
     // Null criteria gives a null predicate, which Spring Data treats as no restriction, so every
     // department is listed.
     if (this.criteria == null) {

@@ -21,6 +21,7 @@ public class UserGroupSpecification extends BaseJpaSpecification<UserGroup, List
 
   @Override
   public Predicate toPredicate(Root<UserGroup> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+    this.predicate = null;
     // Null criteria gives a null predicate, so Spring Data applies no filter and lists all groups.
     if (this.criteria == null) {
       return null;

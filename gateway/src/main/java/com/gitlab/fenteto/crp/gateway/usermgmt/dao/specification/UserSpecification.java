@@ -22,6 +22,7 @@ public class UserSpecification extends BaseJpaSpecification<User, ListUserCriter
 
   @Override
   public Predicate toPredicate(Root<User> root, CriteriaQuery<?> query, CriteriaBuilder cb) {
+    this.predicate = null;
     // Null criteria means no restriction, so all users are listed.
     if (this.criteria == null) {
       return null;

@@ -1,0 +1,44 @@
+-- Roles of CRPGatewayRoles in their menu nodes, and the first administrator (user admin, password Admin@12345,
+-- to be changed at the first sign-in) in the group Administrators, which holds every role but System Services.
+-- Each row is inserted only when it is missing.
+INSERT INTO crp_role_node_tbl (id, parent_node_id, name) SELECT 1, NULL, 'CRP Services' WHERE NOT EXISTS (SELECT 1 FROM crp_role_node_tbl WHERE id = 1);
+INSERT INTO crp_role_node_tbl (id, parent_node_id, name) SELECT 2, NULL, 'Notification Centre' WHERE NOT EXISTS (SELECT 1 FROM crp_role_node_tbl WHERE id = 2);
+INSERT INTO crp_role_node_tbl (id, parent_node_id, name) SELECT 3, NULL, 'Approval' WHERE NOT EXISTS (SELECT 1 FROM crp_role_node_tbl WHERE id = 3);
+INSERT INTO crp_role_node_tbl (id, parent_node_id, name) SELECT 4, NULL, 'Account Management' WHERE NOT EXISTS (SELECT 1 FROM crp_role_node_tbl WHERE id = 4);
+INSERT INTO crp_role_node_tbl (id, parent_node_id, name) SELECT 5, NULL, 'User Management' WHERE NOT EXISTS (SELECT 1 FROM crp_role_node_tbl WHERE id = 5);
+INSERT INTO crp_role_node_tbl (id, parent_node_id, name) SELECT 6, NULL, 'Gateway Configuration' WHERE NOT EXISTS (SELECT 1 FROM crp_role_node_tbl WHERE id = 6);
+INSERT INTO crp_role_node_tbl (id, parent_node_id, name) SELECT 7, NULL, 'Activity Log' WHERE NOT EXISTS (SELECT 1 FROM crp_role_node_tbl WHERE id = 7);
+INSERT INTO crp_role_node_tbl (id, parent_node_id, name) SELECT 8, NULL, 'CRP Message Log' WHERE NOT EXISTS (SELECT 1 FROM crp_role_node_tbl WHERE id = 8);
+INSERT INTO crp_role_node_tbl (id, parent_node_id, name) SELECT 9, NULL, 'System Services' WHERE NOT EXISTS (SELECT 1 FROM crp_role_node_tbl WHERE id = 9);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 111, 1, NULL, 'Data Submission History' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 111);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 114, 1, NULL, 'Data Submission File Upload' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 114);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 115, 1, NULL, 'Data Submission Manual Input' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 115);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 116, 1, NULL, 'Data Amendment File Upload' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 116);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 117, 1, NULL, 'Data Amendment Manual Input' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 117);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 118, 1, NULL, 'Initial Data Load File Upload' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 118);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 121, 1, NULL, 'Credit Report Enquiry History' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 121);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 125, 1, NULL, 'Credit Report Enquiry File Upload' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 125);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 126, 1, NULL, 'Credit Report Enquiry Manual Input' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 126);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 131, 1, NULL, 'PMDS Credit Report Enquiry History' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 131);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 135, 1, NULL, 'PMDS Credit Report Enquiry File Upload' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 135);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 136, 1, NULL, 'PMDS Credit Report Enquiry Manual Input' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 136);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 137, 1, NULL, 'PMDS Data Submission File Upload' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 137);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 138, 1, NULL, 'PMDS Data Submission Manual Input' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 138);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 139, 1, NULL, 'PMDS Data Submission History' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 139);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 141, 1, NULL, 'System Report' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 141);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 151, 1, NULL, 'File Management' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 151);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 211, 2, NULL, 'Business Notification' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 211);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 221, 2, NULL, 'System Notification' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 221);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 301, 3, NULL, 'Approval' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 301);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 401, 4, NULL, 'Account Management' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 401);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 501, 5, NULL, 'User' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 501);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 502, 5, NULL, 'User Group' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 502);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 503, 5, NULL, 'Department' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 503);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 601, 6, NULL, 'Gateway Configuration' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 601);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 701, 7, NULL, 'Activity Log' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 701);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 801, 8, NULL, 'CRP Message Log' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 801);
+INSERT INTO crp_role_tbl (id, node_id, required_id, name) SELECT 999, 9, NULL, 'System Services' WHERE NOT EXISTS (SELECT 1 FROM crp_role_tbl WHERE id = 999);
+INSERT INTO crp_user_group_tbl (name) SELECT 'Administrators' WHERE NOT EXISTS (SELECT 1 FROM crp_user_group_tbl WHERE name = 'Administrators');
+INSERT INTO crp_user_group_role_tbl (group_id, role_id) SELECT g.id, r.id FROM crp_user_group_tbl g, crp_role_tbl r WHERE g.name = 'Administrators' AND r.id <> 999 AND NOT EXISTS (SELECT 1 FROM crp_user_group_role_tbl x WHERE x.group_id = g.id AND x.role_id = r.id);
+INSERT INTO crp_user_tbl (username, password, change_password, status, failed_login_count) SELECT 'admin', '$2a$10$A4zNNsMTBjelX0LHq1PH5u26x.9TnjBsPm/1SmmkHZPcy3lfUQBkO', 1, 1, 0 WHERE NOT EXISTS (SELECT 1 FROM crp_user_tbl WHERE username = 'admin');
+INSERT INTO crp_user_user_group_tbl (user_id, group_id) SELECT u.id, g.id FROM crp_user_tbl u, crp_user_group_tbl g WHERE u.username = 'admin' AND g.name = 'Administrators' AND NOT EXISTS (SELECT 1 FROM crp_user_user_group_tbl x WHERE x.user_id = u.id AND x.group_id = g.id);
