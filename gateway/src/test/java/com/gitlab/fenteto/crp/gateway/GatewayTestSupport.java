@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.Properties;
 
-import javax.crypto.KeyGenerator;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Lays out a base directory as the `configure` command leaves it: a master keystore and conf/crp-gateway.properties
@@ -25,14 +25,15 @@ public final class GatewayTestSupport {
     private GatewayTestSupport() {
     }
 
+    /** One master key for every test run, so that what one run stores encrypted in the test database another can read. */
+    private static final SecretKeySpec MASTER_KEY = new SecretKeySpec("crp-gateway-test-master-key-0001".getBytes(), "AES");
+
     /** Makes the master keystore (PKCS12 holding an AES key under alias "master") and sets baseDir to its folder. */
     public static Path createBaseDir() throws Exception {
         Path baseDir = Files.createTempDirectory("crp-gateway");
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(null, null);
-        KeyGenerator generator = KeyGenerator.getInstance("AES");
-        generator.init(256);
-        keyStore.setEntry("master", new KeyStore.SecretKeyEntry(generator.generateKey()),
+        keyStore.setEntry("master", new KeyStore.SecretKeyEntry(MASTER_KEY),
                 new KeyStore.PasswordProtection(KEYSTORE_PASSWORD.toCharArray()));
         try (OutputStream os = Files.newOutputStream(baseDir.resolve("master.p12"))) {
             keyStore.store(os, KEYSTORE_PASSWORD.toCharArray());
