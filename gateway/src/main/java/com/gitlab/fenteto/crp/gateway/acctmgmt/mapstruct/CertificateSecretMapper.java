@@ -55,9 +55,15 @@ public interface CertificateSecretMapper {
     }
 
     default SecretSubType toSecretSubType(String subType) {
-        // Null or blank text gives null. Any other text must match a SecretSubType constant name
-        // exactly, or valueOf throws IllegalArgumentException.
-        return StringUtils.hasText(subType) ? SecretSubType.valueOf(subType) : null;
+        // Null, blank or unknown text gives null; the controllers answer an unknown certType with 400.
+        if (!StringUtils.hasText(subType)) {
+            return null;
+        }
+        try {
+            return SecretSubType.valueOf(subType);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     @Mappings({
