@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.gitlab.fenteto.crp.gateway.CreditReferencePlatformGatewayApplication;
 import com.gitlab.fenteto.crp.gateway.GatewayTestSupport;
 import com.gitlab.fenteto.crp.gateway.datasource.configuration.DataSourceConfiguration;
+import com.gitlab.fenteto.crp.gateway.encryption.utils.SystemEncryptionUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +22,9 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
+import javax.crypto.SecretKey;
+
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -29,6 +33,16 @@ import org.junit.jupiter.api.Test;
 class GatewayStartTest {
 
     private static final String JAVA = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+    private static final Properties SYSTEM_PROPERTIES = (Properties) System.getProperties().clone();
+    private static final SecretKey MASTER_KEY = SystemEncryptionUtils.secretKey;
+
+    /** Gives back the base dir, datasource and master key that the context tests of this JVM started with. */
+    @AfterAll
+    static void restoreStartup() {
+        System.getProperties().keySet().retainAll(SYSTEM_PROPERTIES.keySet());
+        System.getProperties().putAll(SYSTEM_PROPERTIES);
+        SystemEncryptionUtils.secretKey = MASTER_KEY;
+    }
 
     @Test
     void configureWritesEncryptedStartupProperties() throws Exception {
