@@ -65,8 +65,6 @@ class GatewayStartTest {
         assertEquals(GatewayTestSupport.DB_USER, decrypted.getProperty("spring.datasource.username"));
         assertEquals(GatewayTestSupport.DB_PASSWORD, decrypted.getProperty("spring.datasource.password"));
         assertEquals("com.mysql.cj.jdbc.Driver", decrypted.getProperty("spring.datasource.driver-class-name"));
-        // processMasterKeyStoreConfiguration put the saved (encrypted) values into system properties: drop them for the tests after
-        saved.stringPropertyNames().forEach(System::clearProperty);
     }
 
     @Test
