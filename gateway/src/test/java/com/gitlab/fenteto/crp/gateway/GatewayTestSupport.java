@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.Properties;
 
-import javax.crypto.KeyGenerator;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Lays out a base directory as the `configure` command leaves it: a master keystore and conf/crp-gateway.properties
@@ -25,14 +25,13 @@ public final class GatewayTestSupport {
     private GatewayTestSupport() {
     }
 
-    /** Makes the master keystore (PKCS12 holding an AES key under alias "master") and sets baseDir to its folder. */
+    /** Makes the master keystore (PKCS12 holding a fixed AES key under alias "master") and sets baseDir to its folder. */
     public static Path createBaseDir() throws Exception {
         Path baseDir = Files.createTempDirectory("crp-gateway");
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(null, null);
-        KeyGenerator generator = KeyGenerator.getInstance("AES");
-        generator.init(256);
-        keyStore.setEntry("master", new KeyStore.SecretKeyEntry(generator.generateKey()),
+        // One key for every run, so that the secrets a run leaves in the test database can be read by the next
+        keyStore.setEntry("master", new KeyStore.SecretKeyEntry(new SecretKeySpec(new byte[32], "AES")),
                 new KeyStore.PasswordProtection(KEYSTORE_PASSWORD.toCharArray()));
         try (OutputStream os = Files.newOutputStream(baseDir.resolve("master.p12"))) {
             keyStore.store(os, KEYSTORE_PASSWORD.toCharArray());

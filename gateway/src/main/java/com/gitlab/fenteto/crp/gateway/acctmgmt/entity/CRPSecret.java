@@ -21,6 +21,8 @@ import jakarta.persistence.Table;
 
 import java.time.Instant;
 
+import org.hibernate.Length;
+
 import lombok.Data;
 import lombok.ToString;
 
@@ -57,7 +59,7 @@ public class CRPSecret {
     @ToString.Exclude
     @Lob
     @Convert(converter = SecretContentConverter.class)
-    @Column(name = "SECRET")
+    @Column(name = "SECRET", length = Length.LONG32)
     private SecretContent secret;
 
     @Column(name = "CREATED_BY")
