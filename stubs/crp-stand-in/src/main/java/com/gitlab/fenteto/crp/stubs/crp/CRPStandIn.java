@@ -346,6 +346,7 @@ public class CRPStandIn {
             https.setHostnameVerifier((host, session) -> true);
         }
         connection.setRequestMethod("POST");
+        connection.setInstanceFollowRedirects(false);
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", contentType);
         if (token != null) {
@@ -353,6 +354,10 @@ public class CRPStandIn {
         }
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body);
+        }
+        if (connection.getResponseCode() / 100 == 3) {
+            // An unlicensed gateway sends every path, /access-token included, to its /license page
+            throw new IOException("The gateway redirected " + path + " to " + connection.getHeaderField("Location"));
         }
         InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         try (in) {
@@ -525,6 +530,9 @@ public class CRPStandIn {
                 clientSecret = request.path("new_secret").asText();
             }
             case "/acc/sign-key/regenerate" -> {
+                if (certificates.get(participantCode) == null) {
+                    return "CER00007";
+                }
                 byte[] secret = new byte[32];
                 new SecureRandom().nextBytes(secret);
                 String newSecret = HexFormat.of().formatHex(secret);
