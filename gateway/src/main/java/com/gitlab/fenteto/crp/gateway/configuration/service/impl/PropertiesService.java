@@ -53,8 +53,9 @@ public class PropertiesService implements IPropertiesService {
     if (dbConfigs == null || dbConfigs.isEmpty()) {
       return;
     }
-    // Blank values are skipped. Duplicate keys make toMap throw IllegalStateException.
-    Map<String, String> dbProps = dbConfigs.stream().filter(config -> StringUtils.hasText(config.getVal()))
+    // Only activated, non-blank values are copied. Duplicate keys make toMap throw IllegalStateException.
+    Map<String, String> dbProps = dbConfigs.stream()
+        .filter(config -> ConfigurationStatus.ACTIVATED.equals(config.getStatus()) && StringUtils.hasText(config.getVal()))
         .collect(Collectors.toMap(ConfigurationDTO::getPropKey, ConfigurationDTO::getVal));
     Properties sysProps = System.getProperties();
     // remove the keys loaded previously
