@@ -10,6 +10,8 @@ import jakarta.persistence.Table;
 
 import lombok.Data;
 
+import org.hibernate.Length;
+
 /**
  * The call an approval request stands for: the bean class, its method, the arguments as a JSON
  * list of JSON strings and their class names as a JSON list. Shared by the request and its
@@ -35,10 +37,10 @@ public class ApprovalRequestReference {
   private String method;
 
   @Lob
-  @Column(name = "PARAMS")
+  @Column(name = "PARAMS", length = Length.LONG32)
   private String params;
 
   @Lob
-  @Column(name = "PARAM_CLASSES")
+  @Column(name = "PARAM_CLASSES", length = Length.LONG32)
   private String paramClasses;
 }

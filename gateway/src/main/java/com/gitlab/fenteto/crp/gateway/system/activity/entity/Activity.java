@@ -21,6 +21,8 @@ import jakarta.persistence.Table;
 
 import java.time.Instant;
 
+import org.hibernate.Length;
+
 import lombok.Data;
 
 @Entity
@@ -67,7 +69,7 @@ public class Activity {
 	/**
 	 * Holds JSON text. A null or blank column reads back as null.
 	 */
-	@Column(name = "META_DATA")
+	@Column(name = "META_DATA", length = Length.LONG32)
 	@Convert(converter = ActivityDataConverter.class)
 	private ActivityData activityData;
 	
