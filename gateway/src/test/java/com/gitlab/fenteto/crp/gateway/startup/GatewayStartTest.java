@@ -51,6 +51,9 @@ class GatewayStartTest {
         assertEquals(GatewayTestSupport.DB_USER, decrypted.getProperty("spring.datasource.username"));
         assertEquals(GatewayTestSupport.DB_PASSWORD, decrypted.getProperty("spring.datasource.password"));
         assertEquals("com.mysql.cj.jdbc.Driver", decrypted.getProperty("spring.datasource.driver-class-name"));
+        // processMasterKeyStoreConfiguration put every saved property into the system properties: take them out again,
+        // or a context started later in this JVM would read this base dir's encrypted credentials
+        saved.keySet().forEach(System.getProperties()::remove);
     }
 
     @Test
