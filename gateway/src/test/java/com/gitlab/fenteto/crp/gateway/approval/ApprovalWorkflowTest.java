@@ -3,6 +3,7 @@ package com.gitlab.fenteto.crp.gateway.approval;
 import static com.gitlab.fenteto.crp.gateway.configuration.ConfigurationApiTest.as;
 import static com.gitlab.fenteto.crp.gateway.configuration.ConfigurationApiTest.change;
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -98,19 +99,20 @@ class ApprovalWorkflowTest extends GatewayContextTest {
     }
 
     @Test
-    void rejectAndCancelCloseTheRequestWithoutRunningIt() throws Exception {
+    void rejectAndCancelCloseTheRequestWithoutRunningItAndItsIdMayBeRequestedAgain() throws Exception {
         String rejected = "apv-r-" + run;
         long id = pendingRequest(rejected);
         act(maker, id, "reject").andExpect(jsonPath("$.respCode").value("AP04"));
         act(checker, id, "reject").andExpect(jsonPath("$.respCode").value("0000"));
         history(rejected).andExpect(jsonPath("$.data.record[0].status").value("REJECTED"));
+        act(checker, pendingRequest(rejected), "approve").andExpect(jsonPath("$.respCode").value("0000"));
+        history(rejected).andExpect(jsonPath("$.data.record[*].status").value(containsInAnyOrder("REJECTED", "APPROVED")));
 
         String cancelled = "apv-c-" + run;
         id = pendingRequest(cancelled);
         act(checker, id, "cancel").andExpect(jsonPath("$.respCode").value("AP06"));
         act(maker, id, "cancel").andExpect(jsonPath("$.respCode").value("0000"));
         history(cancelled).andExpect(jsonPath("$.data.record[0].status").value("CANCELLED"));
-        assertThat(userDAO.findUserByUsername(rejected)).isNull();
         assertThat(userDAO.findUserByUsername(cancelled)).isNull();
     }
 

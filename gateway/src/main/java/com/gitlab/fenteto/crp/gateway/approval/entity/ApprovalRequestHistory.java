@@ -42,9 +42,9 @@ public class ApprovalRequestHistory {
   private Long originalId;
 
   /**
-   * Unique here too, so this table holds at most one row per requestId.
+   * Not unique: an id whose request was closed may be requested again, and each closing adds a row.
    */
-  @Column(name = "REQUEST_ID", unique = true, nullable = false)
+  @Column(name = "REQUEST_ID", nullable = false)
   private String requestId;
 
   @Convert(converter = ApprovalActionTypeConverter.class)
