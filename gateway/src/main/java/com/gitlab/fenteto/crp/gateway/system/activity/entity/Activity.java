@@ -23,6 +23,8 @@ import java.time.Instant;
 
 import lombok.Data;
 
+import org.hibernate.Length;
+
 @Entity
 @Table(name = "CRP_ACTIVITY_TBL")
 @Data
@@ -67,7 +69,7 @@ public class Activity {
 	/**
 	 * Holds JSON text. A null or blank column reads back as null.
 	 */
-	@Column(name = "META_DATA")
+	@Column(name = "META_DATA", length = Length.LONG32)
 	@Convert(converter = ActivityDataConverter.class)
 	private ActivityData activityData;
 	

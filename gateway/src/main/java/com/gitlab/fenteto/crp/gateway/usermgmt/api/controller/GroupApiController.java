@@ -27,6 +27,7 @@ import io.swagger.annotations.ApiParam;
 import java.util.List;
 
 import jakarta.validation.Valid;
+import jakarta.validation.constraints.Size;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
@@ -166,7 +167,7 @@ public class GroupApiController extends BaseApiController implements GroupApi {
     )
     @PreAuthorize("hasAuthority('API') || hasAnyRole('501', '502')")
     public ResponseEntity<ListUserGroupResponse> listUserGroups(
-            @ApiParam("") @Valid @RequestParam(value = "groupName", required = false) String groupName) {
+            @Size(max = 35) @ApiParam("") @Valid @RequestParam(value = "groupName", required = false) String groupName) {
         // Criteria go to the service only when groupName has non-whitespace text. Otherwise null
         // is passed, and a blank name gives the unfiltered list.
         boolean hasCriteria = false;
