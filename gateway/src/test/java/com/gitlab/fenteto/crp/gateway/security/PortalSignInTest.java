@@ -33,6 +33,8 @@ import org.springframework.security.core.authority.SimpleGrantedAuthority;
 /** Form sign-in with local users: first sign-in, change password, logout, lock-out, each with its activity row. */
 class PortalSignInTest extends GatewayContextTest {
 
+    private static final String UNIQUE = String.valueOf(System.nanoTime() % 100000000);
+
     @Autowired
     private UserDAO userDAO;
 
@@ -40,8 +42,9 @@ class PortalSignInTest extends GatewayContextTest {
     private ActivityDAO activityDAO;
 
     /** Creates a user through the user API, as a user administrator does. */
-    static String createUser(org.springframework.test.web.servlet.MockMvc mockMvc, String prefix, String password) throws Exception {
-        String username = prefix + System.nanoTime() % 100000000;
+    static String createUser(org.springframework.test.web.servlet.MockMvc mockMvc, String prefix, String password, String suffix)
+            throws Exception {
+        String username = prefix + suffix;
         mockMvc.perform(post("/api/v1/user").with(user("useradmin").authorities(CRPGatewayGrantedAuthorities.USER, new SimpleGrantedAuthority("ROLE_501"))).with(csrf())
                         .contentType(MediaType.APPLICATION_JSON)
                         .content("{\"username\":\"" + username + "\",\"password\":\"" + password + "\"}"))
@@ -56,7 +59,7 @@ class PortalSignInTest extends GatewayContextTest {
 
     @Test
     void firstSignInChangesPasswordThenSignsInAndOut() throws Exception {
-        String username = createUser(mockMvc, "local", "Start@1234");
+        String username = createUser(mockMvc, "local", "Start@1234", UNIQUE);
 
         mockMvc.perform(formLogin().user(username).password("Wrong@1234")).andExpect(redirectedUrl("/login"));
         MockHttpSession session = (MockHttpSession) mockMvc.perform(formLogin().user(username).password("Start@1234"))
@@ -79,7 +82,7 @@ class PortalSignInTest extends GatewayContextTest {
 
     @Test
     void failedSignInsLockTheUserUntilTheStatusIsReset() throws Exception {
-        String username = createUser(mockMvc, "lock", "Start@1234");
+        String username = createUser(mockMvc, "lock", "Start@1234", UNIQUE);
         for (int i = 1; i <= 5; i++) {
             mockMvc.perform(formLogin().user(username).password("Wrong@1234")).andExpect(redirectedUrl("/login"));
             User user = userDAO.findUserByUsername(username);
