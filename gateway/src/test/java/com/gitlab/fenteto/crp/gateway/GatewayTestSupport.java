@@ -39,8 +39,6 @@ public final class GatewayTestSupport {
             keyStore.store(os, KEYSTORE_PASSWORD.toCharArray());
         }
         System.setProperty("baseDir", baseDir.toString());
-        // A base dir made earlier in this JVM may have left its datasource values (encrypted with its own key)
-        System.getProperties().keySet().removeIf(key -> key.toString().startsWith("spring.datasource."));
         System.setProperty("crp.system.keystore.master.password", KEYSTORE_PASSWORD);
         return baseDir;
     }

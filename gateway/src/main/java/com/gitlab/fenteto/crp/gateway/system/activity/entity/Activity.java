@@ -25,8 +25,6 @@ import org.hibernate.Length;
 
 import lombok.Data;
 
-import org.hibernate.Length;
-
 @Entity
 @Table(name = "CRP_ACTIVITY_TBL")
 @Data
