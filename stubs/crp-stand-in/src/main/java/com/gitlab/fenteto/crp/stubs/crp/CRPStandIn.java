@@ -587,7 +587,8 @@ public class CRPStandIn {
                 exchanges.stream().filter(e -> e.file() != null && e.msgType().contains(type)).forEach(e -> results
                         .addObject().put("file_name", e.appBody().path("file_name").asText())
                         .put("file_size", e.appBody().path("file_size").asText())
-                        .put("file_date_time", e.appHeader().path("creation_date_time").asText()).put("file_version", "1"));
+                        .put("file_date_time", e.appHeader().path("creation_date_time").asText()).put("file_version", "1")
+                        .put("data_format", e.appBody().path("data_format").asText()));
             }
             default -> {
             }
