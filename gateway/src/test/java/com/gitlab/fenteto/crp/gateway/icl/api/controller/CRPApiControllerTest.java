@@ -147,7 +147,7 @@ class CRPApiControllerTest extends CRPStandInContextTest {
         return CRPProtocol.MAPPER.readTree(call(request, role).getContentAsString()).path("data");
     }
 
-    /** The enc_data (of the first file result) of the last message of this type the stand-in received, signed, opened with its CRA key. */
+    /** The enc_data (of the first file result) of the last such message the stand-in received, signed, opened with its CRA key. */
     private static String received(String msgType) throws Exception {
         CRPStandIn.Exchange exchange = STAND_IN.lastReceived(msgType);
         assertTrue(exchange.signatureValid());
