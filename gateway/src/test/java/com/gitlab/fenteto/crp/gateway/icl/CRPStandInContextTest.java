@@ -42,9 +42,11 @@ public abstract class CRPStandInContextTest extends GatewayContextTest {
     protected static final String GATEWAY_CLIENT_ID = "crp-client";
     protected static final String GATEWAY_CLIENT_SECRET = "crp-secret";
     protected static final CRPStandIn STAND_IN;
+    /** The stand-in's settings, read when used: a test on a real port sets gateway-url here before pushing. */
+    protected static final Properties STAND_IN_SETTINGS = new Properties();
 
     static {
-        Properties settings = new Properties();
+        Properties settings = STAND_IN_SETTINGS;
         settings.setProperty("client-id", CLIENT_ID);
         settings.setProperty("client-secret", CLIENT_SECRET);
         settings.setProperty("participant-code", PARTICIPANT_CODE);

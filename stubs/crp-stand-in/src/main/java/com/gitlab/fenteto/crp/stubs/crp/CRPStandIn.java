@@ -57,7 +57,7 @@ import org.apache.commons.fileupload.MultipartStream;
 public class CRPStandIn {
 
     public static final String CRP = "CRP";
-    public static final String CRAUG = "MCRAUG";
+    public static final String CRAUG = "CRAUG";
     private static final String COMMON_RESPONSE = "crp.cmn.rsp.01";
 
     /** Path to {request msg_type, reply msg_type}; a null reply type means the reply is the file itself. */
@@ -144,7 +144,7 @@ public class CRPStandIn {
     private final List<String> signingSecrets = new CopyOnWriteArrayList<>();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final Map<String, KeyPair> keys = new LinkedHashMap<>();
-    /** Participant code to encryption certificate: the CRAs, MCRAUG, and the gateway's once uploaded or given. */
+    /** Participant code to encryption certificate: the CRAs, CRAUG, and the gateway's once uploaded or given. */
     private final Map<String, X509Certificate> certificates = new ConcurrentHashMap<>();
     /** Participant code to its listing entry, with "type" CRA or CP (dropped from answers). */
     private final Map<String, ObjectNode> participants = new ConcurrentHashMap<>();
