@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
 import com.gitlab.fenteto.crp.gateway.icl.message.model.enum_type.FileFormat;
 
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 import org.springframework.lang.NonNull;
 
@@ -14,6 +15,7 @@ import org.springframework.lang.NonNull;
  * The type File information.
  */
 @Data
+@NoArgsConstructor
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class FileInformation {
   /**
