@@ -114,8 +114,11 @@ public abstract class CRPJobsContextTest extends CRPStandInContextTest {
 
     /** Uploads a test file (name, format, then request parameters in pairs) as who. */
     protected ResultActions upload(String path, RequestPostProcessor who, String file, String format, String... params) throws Exception {
-        var request = multipart("/api/v1/crp-service/" + path).file(new MockMultipartFile("dataFile", file, "text/plain", resource(file)))
-                .param("fileFormat", format);
+        return upload(path, who, new MockMultipartFile("dataFile", file, "text/plain", resource(file)), format, params);
+    }
+
+    protected ResultActions upload(String path, RequestPostProcessor who, MockMultipartFile file, String format, String... params) throws Exception {
+        var request = multipart("/api/v1/crp-service/" + path).file(file).param("fileFormat", format);
         for (int i = 0; i < params.length; i += 2) {
             request.param(params[i], params[i + 1]);
         }
