@@ -232,7 +232,7 @@ public class CRPStandIn {
         return null;
     }
 
-    /** The next message answer carries this return code instead of its own (CRP00000 or an error). */
+    /** The next message answer carries this return code instead of its own (CRP00000 or an error), without acting on it. */
     public void failNext(String returnCode) {
         this.nextReturnCode = returnCode;
     }
@@ -451,7 +451,7 @@ public class CRPStandIn {
                     content = CRPProtocol.unzip(content, fileName);
                 }
             }
-        } else {
+        } else if (nextReturnCode == null) {
             code = answer(path, body2, answer);
             if (body2.hasNonNull("enc_data")) {
                 content = open(payload.path("sym_keys"), java.util.Base64.getDecoder().decode(body2.get("enc_data").asText()));
