@@ -66,6 +66,9 @@ public abstract class CRPJobsContextTest extends CRPStandInContextTest {
     static {
         try {
             SFTP_ROOT = Files.createTempDirectory("crp-jobs-sftp");
+            // the gateway loads its e-mail templates when it starts
+            Path templates = Files.createDirectories(BASE_DIR.resolve("email-templates"));
+            Files.writeString(templates.resolve("submission.error.noti.etpl"), "Submission failed\n<p>{uploadId}: {errorMessage}</p>\n");
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
