@@ -16,6 +16,7 @@ import com.gitlab.fenteto.crp.gateway.icl.dao.CRPFileUploadRequestDAO;
 import com.gitlab.fenteto.crp.gateway.icl.dao.ParticipantCertificateDAO;
 import com.gitlab.fenteto.crp.gateway.icl.entity.CRPFileUploadRequest;
 import com.gitlab.fenteto.crp.gateway.icl.enum_type.MessageStatus;
+import com.gitlab.fenteto.crp.gateway.icl.enum_type.UploadActionType;
 import com.gitlab.fenteto.crp.gateway.security.authority.CRPGatewayGrantedAuthorities;
 import com.gitlab.fenteto.crp.gateway.security.user.PortalUserDetails;
 import com.gitlab.fenteto.crp.gateway.usermgmt.dto.RoleDTO;
@@ -23,6 +24,7 @@ import com.gitlab.fenteto.crp.gateway.usermgmt.dto.UserDTO;
 import com.gitlab.fenteto.crp.gateway.usermgmt.dto.UserGroupDTO;
 import com.gitlab.fenteto.crp.gateway.usermgmt.enum_type.UserStatus;
 import com.gitlab.fenteto.crp.stubs.crp.CRPProtocol;
+import com.gitlab.fenteto.crp.stubs.crp.CRPStandIn;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
@@ -92,11 +94,18 @@ public abstract class CRPJobsContextTest extends CRPStandInContextTest {
     @Autowired
     private ParticipantCertificateDAO participantCertificateDAO;
 
-    /** The stand-in makes new CRA keys at each run: certificates cached by an earlier run are dropped. */
+    /**
+     * The stand-in makes new CRA keys at each run: certificates cached by an earlier run are dropped. Uploads left
+     * queued by earlier tests are set aside, so that each test's jobs send only its own.
+     */
     @BeforeEach
     void gatewayUrl() {
         STAND_IN_SETTINGS.setProperty("gateway-url", "https://localhost:" + port);
         participantCertificateDAO.deleteAll();
+        uploadDAO.findAllByStatusAndActionTypeIn(MessageStatus.QUEUED, Arrays.asList(UploadActionType.values())).forEach(upload -> {
+            upload.setStatus(MessageStatus.EXPIRED);
+            uploadDAO.save(upload);
+        });
     }
 
     /** A signed-in portal user of a department holding the given roles. */
@@ -139,6 +148,13 @@ public abstract class CRPJobsContextTest extends CRPStandInContextTest {
                 .content("{\"target\":\"" + target + "\"}")).andExpect(status().isOk()).andExpect(jsonPath("$.respCode").value("0000"));
         await().atMost(Duration.ofSeconds(20)).until(() -> uploadDAO.findById(uploadId).orElseThrow().getStatus() != from);
         return uploadDAO.findById(uploadId).orElseThrow();
+    }
+
+    /** The upload message the stand-in received for this upload request. */
+    protected static CRPStandIn.Exchange sent(CRPFileUploadRequest upload) {
+        String messageId = upload.getCrpMessage().getMessageId();
+        return STAND_IN.getExchanges().stream().filter(e -> !e.pushed() && messageId.equals(e.appHeader().path("msg_id").asText()))
+                .findFirst().orElseThrow();
     }
 
     /** Pushes a message from a source; returns the return code of the gateway's answer. */

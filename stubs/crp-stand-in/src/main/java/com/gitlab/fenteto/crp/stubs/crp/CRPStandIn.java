@@ -587,6 +587,7 @@ public class CRPStandIn {
                 exchanges.stream().filter(e -> e.file() != null && e.msgType().contains(type)).forEach(e -> results
                         .addObject().put("file_name", e.appBody().path("file_name").asText())
                         .put("file_size", e.appBody().path("file_size").asText())
+                        .put("data_format", e.appBody().path("data_format").asText())
                         .put("file_date_time", e.appHeader().path("creation_date_time").asText()).put("file_version", "1"));
             }
             default -> {

@@ -22,8 +22,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.domain.Sort;
-import org.springframework.data.jpa.domain.Specification;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
@@ -49,13 +47,13 @@ class DataSubmissionJobsTest extends CRPJobsContextTest {
         assertThat(queued.getRecordCount()).isEqualTo(2);
         assertThat(queued.getDepartmentCode()).isEqualTo("D01");
 
-        CRPFileUploadRequest sent = schedule("UPLOAD_DATA_SUBMISSION", queued.getId(), MessageStatus.QUEUED);
-        assertThat(sent.getStatus()).isEqualTo(MessageStatus.SUBMITTED);
-        CRPStandIn.Exchange upload = STAND_IN.lastReceived("dtsb.upl.req.01");
+        CRPFileUploadRequest submitted = schedule("UPLOAD_DATA_SUBMISSION", queued.getId(), MessageStatus.QUEUED);
+        assertThat(submitted.getStatus()).isEqualTo(MessageStatus.SUBMITTED);
+        CRPStandIn.Exchange upload = sent(submitted);
         assertThat(upload.returnCode()).isEqualTo("CRP00000");
         assertThat(upload.file()).isEqualTo(resource("tudf.txt"));
         assertThat(upload.message().findPath("sym_keys").findValuesAsText("to")).containsExactlyInAnyOrder("CRA01", "CRA02", "CRAUG");
-        String messageId = sent.getCrpMessage().getMessageId();
+        String messageId = submitted.getCrpMessage().getMessageId();
         String fileName = upload.appBody().path("file_name").asText();
 
         assertThat(push("/data-submission/upload/response", "dtsb.upl.rsp.01", "CRP", json().put("org_msg_id", messageId)
@@ -96,6 +94,9 @@ class DataSubmissionJobsTest extends CRPJobsContextTest {
         assertThat(amendment.getRecordCount()).isEqualTo(2);
         mockMvc.perform(get("/api/v1/crp-service/data-submission/detail/uploadId/" + amendment.getId() + "/file").with(SUBMITTER))
                 .andExpect(content().string(org.hamcrest.Matchers.startsWith("TUDF")));
+        CRPStandIn.Exchange amended = sent(schedule("UPLOAD_DATA_AMENDMENT", amendment.getId(), MessageStatus.QUEUED));
+        assertThat(amended.appBody().path("submission_type").asText()).isEqualTo("AMEND");
+        assertThat(amended.returnCode()).isEqualTo("CRP00000");
         upload("data-submission/amendment/upload", SUBMITTER, "tudf.csv", "CSV", "dcrReferenceId", "DCR-NONE")
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.respCode").value("CS13"));
         upload("data-submission/submission/upload", SUBMITTER, "tuef.txt", "TUDF").andExpect(jsonPath("$.respCode").value("TU02"));
@@ -105,11 +106,11 @@ class DataSubmissionJobsTest extends CRPJobsContextTest {
         upload("data-submission/initial/upload", SUBMITTER, zip, "TUDF").andExpect(jsonPath("$.respCode").value("G001"));
         upload("data-submission/initial/upload", SUBMITTER, zip, "TUDF", "recordCount", "7").andExpect(jsonPath("$.respCode").value("0000"));
         CRPFileUploadRequest initial = latestUpload();
-        assertThat(schedule("UPLOAD_INITIAL_DATA_LOAD", initial.getId(), MessageStatus.QUEUED).getStatus()).isEqualTo(MessageStatus.SUBMITTED);
-        CRPStandIn.Exchange sent = STAND_IN.lastReceived("dtsb.upl.req.01");
-        assertThat(sent.appBody().path("file_name").asText()).isEqualTo(zipName);
-        assertThat(sent.appBody().path("submission_type").asText()).isEqualTo("INLDL");
-        assertThat(sent.file()).isEqualTo(resource("tudf.txt"));
+        CRPFileUploadRequest submitted = schedule("UPLOAD_INITIAL_DATA_LOAD", initial.getId(), MessageStatus.QUEUED);
+        assertThat(submitted.getStatus()).isEqualTo(MessageStatus.SUBMITTED);
+        assertThat(sent(submitted).appBody().path("file_name").asText()).isEqualTo(zipName);
+        assertThat(sent(submitted).appBody().path("submission_type").asText()).isEqualTo("INLDL");
+        assertThat(sent(submitted).file()).isEqualTo(resource("tudf.txt"));
     }
 
     /** Portal users see, download and resolve only their department's records; API callers name the department. */
@@ -157,8 +158,7 @@ class DataSubmissionJobsTest extends CRPJobsContextTest {
             upload("data-submission/submission/upload", SUBMITTER, "tudf.txt", "TUDF").andExpect(jsonPath("$.respCode").value("0000"));
             CRPFileUploadRequest pending = latestUpload();
             assertThat(pending.getStatus()).isEqualTo(MessageStatus.PENDING_APPROVAL);
-            long id = approvalRequestDAO.findAll(Specification.where((root, query, cb) -> cb.equal(root.get("uploadReferenceId"),
-                    pending.getId())), Sort.unsorted()).get(0).getId();
+            long id = approvalRequestDAO.findAll((root, query, cb) -> cb.equal(root.get("uploadReferenceId"), pending.getId())).get(0).getId();
             String approve = "/api/v1/approval/" + id + "/approve";
             mockMvc.perform(post(approve).servletPath(approve).with(user("checker-d09", "D09", 301, 114)).with(csrf()))
                     .andExpect(jsonPath("$.respCode").value("AP08"));

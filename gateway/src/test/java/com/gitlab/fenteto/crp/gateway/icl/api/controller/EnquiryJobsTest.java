@@ -27,22 +27,22 @@ class EnquiryJobsTest extends CRPJobsContextTest {
 
     @Test
     void creditReportEnquiry() throws Exception {
-        enquiry("credit-report/enquiry", "UPLOAD_CREDIT_REPORT_ENQUIRY", "cdrp.enqupl.req.01", "/credit-report/enquiry/upload/response",
+        enquiry("credit-report/enquiry", "tuef.txt", "TUEF", "UPLOAD_CREDIT_REPORT_ENQUIRY", "cdrp.enqupl.req.01", "/credit-report/enquiry/upload/response",
                 "cdrp.enqupl.rsp.01", "/credit-report/enquiry/process-result/notification", "cdrp.enqrlt.nti.01",
                 "/credit-report/download/notification", "cdrp.dnl.nti.01", "cdrp.rlt.nti.01");
     }
 
     @Test
     void pmdsEnquiryAndSubmission() throws Exception {
-        enquiry("pmds/enquiry", "UPLOAD_PMDS_CREDIT_REPORT_ENQUIRY", "pmds.enqupl.req.01", "/pmds/enquiry/upload/response",
+        enquiry("pmds/enquiry", "tuef.csv", "CSV", "UPLOAD_PMDS_CREDIT_REPORT_ENQUIRY", "pmds.enqupl.req.01", "/pmds/enquiry/upload/response",
                 "pmds.enqupl.rsp.01", "/pmds/enquiry/process-result/notification", "pmds.enqrlt.nti.01",
                 "/pmds/report/download/notification", "pmds.rptdnl.nti.01", "pmds.rptrlt.nti.01");
 
         upload("pmds/submission/upload", ENQUIRER, "tudf.csv", "CSV").andExpect(jsonPath("$.respCode").value("0000"));
         CRPFileUploadRequest queued = latestUpload();
-        assertThat(schedule("UPLOAD_PMDS_DATA_SUBMISSION", queued.getId(), MessageStatus.QUEUED).getStatus())
-                .isEqualTo(MessageStatus.SUBMITTED);
-        CRPStandIn.Exchange upload = STAND_IN.lastReceived("dtsb.upl.req.01");
+        CRPFileUploadRequest submitted = schedule("UPLOAD_PMDS_DATA_SUBMISSION", queued.getId(), MessageStatus.QUEUED);
+        assertThat(submitted.getStatus()).isEqualTo(MessageStatus.SUBMITTED);
+        CRPStandIn.Exchange upload = sent(submitted);
         assertThat(new String(upload.file(), StandardCharsets.US_ASCII)).startsWith("TUDF");
         String detail = "/api/v1/crp-service/pmds/submission/detail/uploadId/" + queued.getId();
         mockMvc.perform(get("/api/v1/crp-service/pmds/submission/history").param("fileName", upload.appBody().path("file_name").asText())
@@ -51,20 +51,21 @@ class EnquiryJobsTest extends CRPJobsContextTest {
         mockMvc.perform(get(detail + "/file").with(ENQUIRER)).andExpect(content().bytes(upload.file()));
     }
 
-    /** Upload a TUEF to CRA01, send it, CRP answers, CRA01 accepts and its report is downloaded and acknowledged. */
-    private void enquiry(String api, String target, String uploadType, String responsePath, String responseType, String acceptPath,
+    /** Upload a TUEF (or a CSV made TUEF) to CRA01, send it, CRP answers, CRA01 accepts and its report is downloaded and acknowledged. */
+    private void enquiry(String api, String file, String format, String target, String uploadType, String responsePath, String responseType, String acceptPath,
                          String acceptType, String reportPath, String reportType, String resultType) throws Exception {
         String base = "/api/v1/crp-service/" + api;
-        upload(api + "/upload", ENQUIRER, "tuef.txt", "TUEF", "targetedCRAs", "CRA01", "messageRemark", "enquiry")
+        upload(api + "/upload", ENQUIRER, file, format, "targetedCRAs", "CRA01", "messageRemark", "enquiry")
                 .andExpect(status().isOk()).andExpect(jsonPath("$.respCode").value("0000"));
         CRPFileUploadRequest queued = latestUpload();
         assertThat(queued.getRecordCount()).isEqualTo(2);
-        CRPFileUploadRequest sent = schedule(target, queued.getId(), MessageStatus.QUEUED);
-        assertThat(sent.getStatus()).isEqualTo(MessageStatus.SUBMITTED);
-        CRPStandIn.Exchange upload = STAND_IN.lastReceived(uploadType);
-        assertThat(upload.file()).isEqualTo(resource("tuef.txt"));
+        CRPFileUploadRequest submitted = schedule(target, queued.getId(), MessageStatus.QUEUED);
+        assertThat(submitted.getStatus()).isEqualTo(MessageStatus.SUBMITTED);
+        CRPStandIn.Exchange upload = sent(submitted);
+        assertThat(upload.msgType()).isEqualTo(uploadType);
+        assertThat(new String(upload.file(), StandardCharsets.US_ASCII)).startsWith("TUEF12APP0000001");
         assertThat(upload.message().findPath("sym_keys").findValuesAsText("to")).containsExactly("CRA01");
-        String messageId = sent.getCrpMessage().getMessageId();
+        String messageId = submitted.getCrpMessage().getMessageId();
         String fileName = upload.appBody().path("file_name").asText();
 
         assertThat(push(responsePath, responseType, "CRP", json().put("org_msg_id", messageId).put("return_code", "CRP00000")))
@@ -100,7 +101,7 @@ class EnquiryJobsTest extends CRPJobsContextTest {
         String reportMessageId = CRPProtocol.MAPPER.readTree(body).findPath("creditReports").get(0).path("messageId").asText();
         mockMvc.perform(get(base + "/history").param("messageId", messageId).with(ENQUIRER))
                 .andExpect(jsonPath("$.data.record[0].status").value("COMPLETED"));
-        mockMvc.perform(get(detail + "/file").with(ENQUIRER)).andExpect(content().bytes(resource("tuef.txt")));
+        mockMvc.perform(get(detail + "/file").with(ENQUIRER)).andExpect(content().bytes(upload.file()));
         String reportUrl = base + "/detail/messageId/" + reportMessageId + "/report";
         mockMvc.perform(get(reportUrl).with(ENQUIRER)).andExpect(content().bytes(report));
         mockMvc.perform(get(reportUrl + "/report.txt").with(ENQUIRER)).andExpect(content().string("credit report"));

@@ -1,7 +1,6 @@
 package com.gitlab.fenteto.crp.gateway.icl.api.controller;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.awaitility.Awaitility.await;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -13,15 +12,12 @@ import com.gitlab.fenteto.crp.gateway.configuration.enum_type.ConfigurationStatu
 import com.gitlab.fenteto.crp.gateway.icl.CRPJobsContextTest;
 import com.gitlab.fenteto.crp.gateway.icl.entity.CRPFileUploadRequest;
 import com.gitlab.fenteto.crp.gateway.icl.enum_type.MessageStatus;
-import com.gitlab.fenteto.crp.gateway.icl.enum_type.UploadActionType;
-import com.gitlab.fenteto.crp.gateway.icl.model.SchedulerExecutionTarget;
 import com.gitlab.fenteto.crp.gateway.icl.service.IParticipantService;
 import com.gitlab.fenteto.crp.stubs.crp.CRPProtocol;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
 import jakarta.mail.internet.MimeMessage;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,20 +44,14 @@ class SchedulerApiControllerTest extends CRPJobsContextTest {
         return mockMvc.perform(post("/api/v1/crp-service/scheduler").with(API).with(csrf()).contentType(MediaType.APPLICATION_JSON).content(body));
     }
 
-    /** Under the scheduler profile only the jobs whose cron is set are registered; every target runs on request. */
+    /** Under the scheduler profile only the jobs whose cron is set are registered (the targets run in the job tests). */
     @Test
-    void cronJobsAndTargets() throws Exception {
+    void cronJobsAndAccess() throws Exception {
         assertThat(scheduledTasks.getScheduledTasks()).map(t -> t.getTask()).filteredOn(t -> t instanceof CronTask)
                 .map(t -> ((CronTask) t).getExpression() + " " + t.getRunnable())
                 .filteredOn(t -> t.contains("CRPSchedulerServiceImpl"))
                 .singleElement().asString().startsWith("0 0 0 1 1 * ").endsWith("CRPSchedulerServiceImpl.replyPendingCRPMessage");
 
-        for (SchedulerExecutionTarget target : SchedulerExecutionTarget.values()) {
-            run("{\"target\":\"" + target + "\"}").andExpect(status().isOk()).andExpect(jsonPath("$.respCode").value("0000"));
-        }
-        // the jobs run in the background: let them send what is queued before the next test
-        await().atMost(Duration.ofSeconds(30)).until(() -> uploadDAO.findAllByStatusAndActionTypeIn(MessageStatus.QUEUED,
-                Arrays.asList(UploadActionType.values())).isEmpty());
         run("{}").andExpect(status().isBadRequest()).andExpect(jsonPath("$.respCode").value("G001"));
         mockMvc.perform(post("/api/v1/crp-service/scheduler").with(user("portal", "D01", 111)).with(csrf())
                 .contentType(MediaType.APPLICATION_JSON).content("{\"target\":\"UPLOAD_DATA_SUBMISSION\"}")).andExpect(status().isForbidden());

@@ -56,12 +56,14 @@ class CRPSftpServiceImplTest extends CRPJobsContextTest {
         String unstructured = "plain" + stamp + ".tudf";
         String amendment = stamp + "AMENDRfix.csv";
         String enquiry = stamp + "ENQIR_CRA02-q.tuef";
+        String pmdsEnquiry = stamp + "PMDSE_CRA01.csv";
         String broken = stamp + "PMDSC.tudf";
         String other = "notes" + stamp + ".txt";
         drop(contribution, resource("tudf.txt"));
         drop(unstructured, resource("tudf.txt"));
         drop(amendment, resource("tudf.csv"));
         drop(enquiry, resource("tuef.txt"));
+        drop(pmdsEnquiry, resource("tuef.csv"));
         drop(broken, "not a TUDF".getBytes(StandardCharsets.US_ASCII));
         drop(other, new byte[] {1});
 
@@ -81,13 +83,15 @@ class CRPSftpServiceImplTest extends CRPJobsContextTest {
         pickUp("SFTP_CREDIT_REPORT_ENQUIRY", enquiry);
         assertThat(uploadOf(enquiry).getTargetedCRAs()).containsExactly("CRA02");
         assertThat(uploadOf(enquiry).getMessageRemark()).isEqualTo("q");
+        pickUp("SFTP_PMDS_CREDIT_REPORT_ENQUIRY", pmdsEnquiry);
+        assertThat(uploadOf(pmdsEnquiry).getActionType()).isEqualTo(UploadActionType.PMDS_CREDIT_REPORT_ENQUIRY);
+        assertThat(uploadOf(pmdsEnquiry).getTargetedCRAs()).containsExactly("CRA01");
         pickUp("SFTP_PMDS_DATA_SUBMISSION", broken);
         assertThat(Files.exists(dept.resolve("submit/error/" + broken))).isTrue();
         assertThat(Files.exists(dept.resolve("submit/new/" + other))).isTrue();
 
         // sent, then the CRA's result completes it: the file moves to completed and the result is put in receive
-        CRPFileUploadRequest sent = schedule("UPLOAD_DATA_SUBMISSION", structured.getId(), MessageStatus.QUEUED);
-        String fileName = STAND_IN.lastReceived("dtsb.upl.req.01").appBody().path("file_name").asText();
+        String fileName = sent(schedule("UPLOAD_DATA_SUBMISSION", structured.getId(), MessageStatus.QUEUED)).appBody().path("file_name").asText();
         CRPStandIn.Sealed result = STAND_IN.sealForGateway("ok".getBytes(StandardCharsets.UTF_8));
         var notification = json();
         notification.putArray("file_results").addObject().put("file_name", fileName).put("file_version", "1")
