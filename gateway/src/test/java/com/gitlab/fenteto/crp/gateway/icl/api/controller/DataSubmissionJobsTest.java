@@ -76,6 +76,8 @@ class DataSubmissionJobsTest extends CRPJobsContextTest {
         String detail = "/api/v1/crp-service/data-submission/detail/messageId/" + messageId;
         mockMvc.perform(get(detail).with(SUBMITTER)).andExpect(status().isOk())
                 .andExpect(jsonPath("$.data.filename").value(fileName))
+                .andExpect(jsonPath("$.data.fileVersion").value("1"))
+                .andExpect(jsonPath("$.data.crpResponse.returnCode").value("CRP00000"))
                 .andExpect(jsonPath("$.data.craResponses[0].source").value("CRA01"))
                 .andExpect(jsonPath("$.data.craResponses[0].message").value("YWNjZXB0ZWQ=")); // base64 of "accepted"
         mockMvc.perform(get(detail + "/file").with(SUBMITTER)).andExpect(content().bytes(resource("tudf.txt")));
