@@ -39,7 +39,6 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.server.LocalServerPort;
-import org.springframework.core.io.ClassPathResource;
 import org.springframework.data.domain.Sort;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockMultipartFile;
@@ -121,7 +120,7 @@ public abstract class CRPJobsContextTest extends CRPStandInContextTest {
     }
 
     protected static byte[] resource(String name) throws Exception {
-        return new ClassPathResource("icl/" + name).getContentAsByteArray();
+        return Files.readAllBytes(Path.of("../transunion/src/test/resources", name));
     }
 
     /** Uploads a test file (name, format, then request parameters in pairs) as who. */
