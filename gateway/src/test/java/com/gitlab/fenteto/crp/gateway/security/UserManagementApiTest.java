@@ -14,6 +14,9 @@ import com.gitlab.fenteto.crp.gateway.security.authority.CRPGatewayGrantedAuthor
 
 import com.jayway.jsonpath.JsonPath;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.hamcrest.Matchers;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
@@ -63,7 +66,20 @@ class UserManagementApiTest extends GatewayContextTest {
         call(put("/api/v1/group/" + id), "{\"groupName\":\"" + name + "\",\"permissionIds\":[503]}").andExpect(status().isOk());
         call(get("/api/v1/group/" + id), null).andExpect(jsonPath("$.data.permissionIds").value(Matchers.contains(503)));
         call(get("/api/v1/group"), null).andExpect(jsonPath("$.data[*].groupName", Matchers.hasItem(name)));
+        // a group with members is deleted; they keep their other groups
+        Number other = JsonPath.read(call(post("/api/v1/group"), "{\"groupName\":\"" + name + "b\",\"permissionIds\":[501]}")
+                .andReturn().getResponse().getContentAsString(), "$.data.id");
+        List<Number> members = new ArrayList<>();
+        for (String member : List.of("x", "y")) {
+            members.add(JsonPath.read(call(post("/api/v1/user"), "{\"username\":\"" + name + member
+                    + "\",\"password\":\"Start@1234\",\"groupIds\":[" + id + "," + other + "]}")
+                    .andReturn().getResponse().getContentAsString(), "$.data.id"));
+        }
         call(delete("/api/v1/group/" + id), null).andExpect(status().isOk());
+        call(get("/api/v1/group"), null).andExpect(jsonPath("$.data[*].groupName", Matchers.not(Matchers.hasItem(name))));
+        for (Number member : members) {
+            call(get("/api/v1/user/" + member), null).andExpect(jsonPath("$.data.groupIds").value(Matchers.contains(other)));
+        }
 
         String code = "D" + System.nanoTime() % 100000000;
         call(post("/api/v1/department"), "{\"departmentCode\":\"" + code + "\",\"departmentName\":\"Credit\"}").andExpect(status().isOk());

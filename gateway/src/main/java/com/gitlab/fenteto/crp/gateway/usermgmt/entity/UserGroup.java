@@ -1,5 +1,7 @@
 package com.gitlab.fenteto.crp.gateway.usermgmt.entity;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import java.util.Date;
 import java.util.List;
 
@@ -14,6 +16,8 @@ import jakarta.persistence.ManyToMany;
 import jakarta.persistence.Table;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 /**
  * A named group of roles; users get their roles through their groups.
@@ -36,6 +40,19 @@ public class UserGroup {
             joinColumns = @JoinColumn(name = "GROUP_ID"),
             inverseJoinColumns = @JoinColumn(name = "ROLE_ID"))
     private List<Role> roles;
+
+    /**
+     * The members, from the same join table as User.groups: mapped here too so that deleting the group
+     * removes its membership rows. Not read.
+     */
+    @ManyToMany
+    @JoinTable(name = "CRP_USER_USER_GROUP_TBL",
+            joinColumns = @JoinColumn(name = "GROUP_ID"),
+            inverseJoinColumns = @JoinColumn(name = "USER_ID"))
+    @JsonIgnore
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
+    private List<User> users;
 
     @Column(name = "LAST_UPDATED_TIME")
     private Date lastUpdatedTime;
