@@ -611,7 +611,7 @@ public class CRPStandIn {
         return null;
     }
 
-    /** Administration of the stand-in for a person's run: push, stage a download, list the messages. */
+    /** Administration of the stand-in for a person's run: push, stage a download, add a system report, list the messages. */
     private JsonNode control(String path, byte[] body) throws Exception {
         JsonNode request = body.length == 0 ? CRPProtocol.MAPPER.createObjectNode() : CRPProtocol.MAPPER.readTree(body);
         switch (path) {
@@ -627,6 +627,12 @@ public class CRPStandIn {
                 return CRPProtocol.MAPPER.createObjectNode().put("file_name", request.path("file_name").asText())
                         .put("file_size", sealed.encrypted().length).put("file_checksum", sealed.checksum())
                         .set("sym_key", sealed.symKey());
+            }
+            case "/stand-in/report" -> {
+                addReport(request.path("pt_code").asText(), request.path("rpt_id").asText(), request.path("rpt_name").asText(),
+                        LocalDate.parse(request.path("rpt_date").asText()),
+                        java.util.Base64.getDecoder().decode(request.path("content").asText()));
+                return reports.get(reports.size() - 1);
             }
             default -> {
                 ArrayNode list = CRPProtocol.MAPPER.createArrayNode();
