@@ -40,7 +40,8 @@ class UserManagementApiTest extends GatewayContextTest {
         Number id = JsonPath.read(call(post("/api/v1/user"), body).andExpect(status().isOk())
                 .andExpect(jsonPath("$.data.password").doesNotExist()).andReturn().getResponse().getContentAsString(), "$.data.id");
         call(post("/api/v1/user"), body).andExpect(status().isBadRequest()).andExpect(jsonPath("$.respCode").value("UM07"));
-        call(post("/api/v1/user"), "{\"username\":\"a b c\",\"password\":\"Start@1234\"}").andExpect(jsonPath("$.respCode").value("UM08"));
+        call(post("/api/v1/user"), "{\"username\":\"a b c\",\"password\":\"Start@1234\"}").andExpect(jsonPath("$.respCode").value("UM08"))
+                .andExpect(jsonPath("$.respMsg", Matchers.startsWith("Username")));
 
         call(get("/api/v1/user?username=" + username), null).andExpect(jsonPath("$.data[0].id").value(id));
         call(put("/api/v1/user/" + id), "{\"email\":\"New@B.C\",\"status\":1}").andExpect(status().isOk());

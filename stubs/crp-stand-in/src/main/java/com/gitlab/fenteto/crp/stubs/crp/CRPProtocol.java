@@ -1,5 +1,5 @@
 /*
- * Stand-in for the CRP platform and the CRAOC channel, which cannot be had here: the CRP message protocol as the
+ * Stand-in for the CRP platform, which cannot be had here: the CRP message protocol as the
  * gateway's code uses it, written apart from the gateway's classes. Envelope {"crp_message": {header, payload,
  * signature}}; HS256 signature over the hex SHA-256 of the payload; files in the OpenSSL "enc" format (AES-256-CBC,
  * key and IV from PBKDF2-HMAC-SHA256, 10000 rounds); passphrases wrapped with RSA-OAEP (SHA-256, MGF1-SHA-1); ZIP.

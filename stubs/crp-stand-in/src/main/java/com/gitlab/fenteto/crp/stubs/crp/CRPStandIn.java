@@ -1,5 +1,5 @@
 /*
- * Stand-in for the CRP platform and the CRAOC channel, which cannot be had here. It serves the endpoints the
+ * Stand-in for the CRP platform, which cannot be had here. It serves the endpoints the
  * gateway's CRPClient and CRPOAuth2Client call, with the JDK's HTTP server on a thread pool (the gateway downloads
  * while a push is open): /access-token for the client credentials it is given, then bearer tokens checked on every
  * call; the JSON messages, answered from what it received and what it holds; the multipart uploads, whose files it
