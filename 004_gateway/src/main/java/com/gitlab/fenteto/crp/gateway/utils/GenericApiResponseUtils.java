@@ -85,7 +85,7 @@ public class GenericApiResponseUtils {
     response.setResult(ERROR);
     response.setRespCode(SYSTEM_ERROR.getCode());
     response.setRespMsg(ApiResponseMessage.getMessage(SYSTEM_ERROR));
-    return responseClass.cast(response);
+    return (T) response;
   }
 
 }
