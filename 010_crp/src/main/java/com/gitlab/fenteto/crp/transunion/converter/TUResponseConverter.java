@@ -190,8 +190,7 @@ public class TUResponseConverter {
         // Any exception from parsing, including runtime ones such as
         // StringIndexOutOfBoundsException on short input, becomes a ConvertException here.
         try {
-            List<TUEFResponse> tuefResps = loadTUEFResponses(tuefsString);
-            return new TUEFRespFile(tuefResps);
+            return loadTUEFResponses(tuefsString);
         } catch (Exception e) {
             throw new ConvertException(e.getMessage() + "\n" + e.getMessage());
         }
