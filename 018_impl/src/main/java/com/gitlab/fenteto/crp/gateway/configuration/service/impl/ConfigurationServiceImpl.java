@@ -116,7 +116,7 @@ public class ConfigurationServiceImpl implements IConfigurationService {
         // Validate license restrictions before setting the value
         validateLicenseRestrictions(configuration.getPropKey(), value);
 
-        if (config.isEncrypted()) {
+        if (config.isEncrypted() && value != null) {
           // The stored value is encrypted and Base64-encoded so the column holds text. Callers
           // still send the plain value.
           value = SystemEncryptionUtils.encryptAndBase64Encode(value.getBytes());
