@@ -202,6 +202,8 @@ public class CRPSftpServiceImpl implements ICRPSftpService {
                     if (!StringUtils.hasText(unstructuredTUEFDefaultCRA)) {
                         log.warn("Default CRA for unstructured TUEF file is not set, will skip this file");
 
+                        // move file to error folder
+                        moveFileToErrorFolder(fileInfo.getFilePath());
                         continue;
                     }
 
@@ -399,9 +401,10 @@ public class CRPSftpServiceImpl implements ICRPSftpService {
 
         final String defaultExtension = ".tudf";
 
-        // Any path ending in .tudf is accepted, whatever its name. That includes names that also
-        // fit the amendment or PMDS pattern.
-        if (filePath.toLowerCase().endsWith(defaultExtension)) {
+        // Any path ending in .tudf is accepted, whatever its name, except names that fit the
+        // amendment or PMDS pattern.
+        if (filePath.toLowerCase().endsWith(defaultExtension)
+                && !isDataAmendmentFile(filePath) && !isPMDSDataSubmissionFile(filePath)) {
             return true;
         }
 
