@@ -173,7 +173,7 @@ public class NamedCSVParser extends NamedCSVBase {
         T record = createNewInstance(csvCls);
 
         // for each value in the csv line, if it's not null/empty then set it to the field
-        for (int i = 0; i < csvRecord.length; i++) {
+        for (int i = 0; i < csvRecord.length && i < headers.size(); i++) {
             List<String> header = headers.get(i);
             setCsvValues(record, csvRecordFields, header, csvRecord[i]);
 
@@ -211,9 +211,11 @@ public class NamedCSVParser extends NamedCSVBase {
             // a later match replaces an earlier one.
             for (Field f : csvRecordFields.get(headerFragment)) {
                 try {
+                    Method g = ConverterUtils.getGetterByDataFieldName(obj.getClass(), f.getName());
+                    Method s = ConverterUtils.getSetterByDataFieldName(obj.getClass(), f.getName(), f.getType());
+                    getterMethod = g;
+                    setterMethod = s;
                     field = f;
-                    getterMethod = ConverterUtils.getGetterByDataFieldName(obj.getClass(), f.getName());
-                    setterMethod = ConverterUtils.getSetterByDataFieldName(obj.getClass(), f.getName(), f.getType());
 
                 } catch (NoSuchMethodException | SecurityException e) {
                 }
