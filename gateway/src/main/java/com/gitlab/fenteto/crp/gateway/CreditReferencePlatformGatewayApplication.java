@@ -5,6 +5,7 @@ import com.gitlab.fenteto.crp.gateway.startup.CRPStartupConfiguration;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -65,8 +66,8 @@ public class CreditReferencePlatformGatewayApplication extends SpringBootServlet
     public static void configureApplicationVersion() throws IOException {
         final Properties versionProperties = new Properties();
 
-        try {
-            versionProperties.load(CreditReferencePlatformGatewayApplication.class.getClassLoader().getResourceAsStream("version.properties"));
+        try (final InputStream versionStream = CreditReferencePlatformGatewayApplication.class.getClassLoader().getResourceAsStream("version.properties")) {
+            versionProperties.load(versionStream);
         } catch (final IOException e) {
             log.error("Failed to configure appVersion");
             throw e;
