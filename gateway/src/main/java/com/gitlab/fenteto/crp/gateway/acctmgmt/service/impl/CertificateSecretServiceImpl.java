@@ -309,7 +309,7 @@ public class CertificateSecretServiceImpl implements ICertificateSecretService {
     public boolean updateCertificateById(long id, CertificateDTO update) throws ServiceException {
         // get the existing CRPSecret
         Optional<CRPSecret> result = crpSecretDAO.findById(id);
-        if (!result.isPresent()) {
+        if (!result.isPresent() || !SECRET_TYPE.equals(result.get().getSecretType())) {
             throw new ServiceException(AccountManagementApiResponseCode.CERTIFICATE_NOT_FOUND);
         }
         CRPSecret secret = result.get();
