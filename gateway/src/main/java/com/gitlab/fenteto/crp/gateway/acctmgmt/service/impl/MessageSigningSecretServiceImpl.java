@@ -112,7 +112,7 @@ public class MessageSigningSecretServiceImpl implements IMessageSigningSecretSer
     @Transactional(readOnly = false, propagation = Propagation.SUPPORTS, rollbackFor = Throwable.class)
     public boolean updateMessageSigningKeyById(long id, MessageSigningKeyDTO update) throws ServiceException {
         Optional<CRPSecret> result = crpSecretDAO.findById(id);
-        if (!result.isPresent()) {
+        if (!result.isPresent() || !SECRET_TYPE.equals(result.get().getSecretType())) {
             throw new ServiceException(AccountManagementApiResponseCode.MESSAGE_SIGNING_KEY_NOT_FOUND);
         }
 
