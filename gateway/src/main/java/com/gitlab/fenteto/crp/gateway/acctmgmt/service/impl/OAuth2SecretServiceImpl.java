@@ -99,7 +99,7 @@ public class OAuth2SecretServiceImpl implements IOAuth2SecretService {
     @Transactional(readOnly = false, propagation = Propagation.SUPPORTS, rollbackFor = Throwable.class)
     public boolean updateOAuth2CredentialById(long id, OAuth2CredentialDTO update) throws ServiceException {
         Optional<CRPSecret> result = crpSecretDAO.findById(id);
-        if (!result.isPresent()) {
+        if (!result.isPresent() || !SECRET_TYPE.equals(result.get().getSecretType())) {
             throw new ServiceException(AccountManagementApiResponseCode.OAUTH2_CREDENTIAL_NOT_FOUND);
         }
 
