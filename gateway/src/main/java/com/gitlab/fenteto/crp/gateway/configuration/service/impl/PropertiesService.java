@@ -85,8 +85,8 @@ public class PropertiesService implements IPropertiesService {
     }
 
     if (!StringUtils.hasText(val)) {
-      // Returns null, not the default, when both sources are blank.
-      return null;
+      // Returns the default when both sources are blank.
+      return defaultValue;
     }
 
     Function<String,T> valParser = (Function<String, T>) VAL_PARSER_MAP.get(returnClass);
