@@ -9,7 +9,9 @@ import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.authentication.AuthenticationProvider;
 import org.springframework.security.authentication.BadCredentialsException;
+import org.springframework.security.authentication.DisabledException;
 import org.springframework.security.authentication.InternalAuthenticationServiceException;
+import org.springframework.security.authentication.LockedException;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.AuthenticationException;
 import org.springframework.security.core.userdetails.UserDetails;
@@ -58,6 +60,13 @@ import org.springframework.stereotype.Component;
         }
         if (!isTokenValid) {
             throw new BadCredentialsException("Credential not valid");
+        }
+        // The local password plays no part in SSO, so only the account status is checked.
+        if (!userDetails.isAccountNonLocked()) {
+            throw new LockedException("User account is locked");
+        }
+        if (!userDetails.isEnabled()) {
+            throw new DisabledException("User is disabled");
         }
 
         // The principal is the loaded UserDetails, and the granted authorities come only from it.
