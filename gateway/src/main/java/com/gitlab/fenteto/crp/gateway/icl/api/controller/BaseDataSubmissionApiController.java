@@ -73,10 +73,20 @@ public abstract class BaseDataSubmissionApiController extends CRPGenericApiContr
             );
         }
         // fileFormat must exactly match a FileFormat constant name, case included. Any other
-        // value, or null, makes valueOf throw out of this method.
-        request.setFileFormat(
-                FileFormat.valueOf(fileFormat)
-        );
+        // value, or null, gives 400.
+        try {
+            request.setFileFormat(
+                    FileFormat.valueOf(fileFormat)
+            );
+        } catch (IllegalArgumentException | NullPointerException e) {
+            return ResponseEntity.badRequest().body(
+                    GenericApiResponseUtils.errorResponse(
+                            GenericApiResponse.class,
+                            ApiResponseCode.PARAMETER_IMPERFECT,
+                            "The fileFormat is not supported"
+                    )
+            );
+        }
         request.setUploadedFileName(
                 dataFile.getOriginalFilename()
         );
