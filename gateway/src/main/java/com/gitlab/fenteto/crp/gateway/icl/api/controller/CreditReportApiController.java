@@ -316,8 +316,18 @@ public class CreditReportApiController extends CRPGenericApiController implement
         }
 
         // valueOf needs an exact, case-sensitive constant name, for example "CSV" but not "csv".
-        // Otherwise it throws an IllegalArgumentException, which is not caught in this method.
-        request.setFileFormat(FileFormat.valueOf(fileFormat));
+        // Otherwise it throws an IllegalArgumentException, which is answered as a bad request.
+        try {
+            request.setFileFormat(FileFormat.valueOf(fileFormat));
+        } catch (IllegalArgumentException e) {
+            return ResponseEntity.badRequest().body(
+                    GenericApiResponseUtils.errorResponse(
+                            GenericApiResponse.class,
+                            ApiResponseCode.PARAMETER_IMPERFECT,
+                            "The fileFormat is not supported"
+                    )
+            );
+        }
         request.setUploadedFileName(dataFile.getOriginalFilename());
         request.setRecordCount(recordCount);
         // The type is fixed here, so this endpoint can only create credit report enquiry uploads.
