@@ -602,7 +602,16 @@ public class PmdsApiController extends BaseDataSubmissionApiController implement
         }
         // The format must match a FileFormat constant name exactly, because Enum.valueOf is
         // case-sensitive.
-        request.setFileFormat(FileFormat.valueOf(fileFormat));
+        try {
+            request.setFileFormat(FileFormat.valueOf(fileFormat));
+        } catch (IllegalArgumentException e) {
+            return ResponseEntity
+                    .badRequest()
+                    .body(GenericApiResponseUtils.errorResponse(
+                            GenericApiResponse.class,
+                            ApiResponseCode.PARAMETER_IMPERFECT, "The fileFormat is not supported")
+                    );
+        }
         request.setUploadedFileName(dataFile.getOriginalFilename());
         request.setRecordCount(recordCount);
         request.setType(UploadActionType.PMDS_CREDIT_REPORT_ENQUIRY);
