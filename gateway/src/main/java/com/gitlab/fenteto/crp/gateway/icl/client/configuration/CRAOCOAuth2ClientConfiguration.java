@@ -39,7 +39,7 @@ public class CRAOCOAuth2ClientConfiguration extends CRPProxiedClientConfiguratio
 
     private OAuth2TokenRequest tokenRequest;
 
-    private OAuth2AccessToken lastAccessToken;
+    private volatile OAuth2AccessToken lastAccessToken;
 
     /**
      * Needs the parent settings plus a token request, which init builds only when both id and
@@ -72,21 +72,29 @@ public class CRAOCOAuth2ClientConfiguration extends CRPProxiedClientConfiguratio
     public RequestInterceptor requestInterceptor() {
         return requestTemplate -> {
             String accessToken;
+            OAuth2AccessToken token = lastAccessToken;
 
-            if (lastAccessToken == null ||
-                    !lastAccessToken.getExpiresAt().isAfter(Instant.now().plusSeconds(5))) {
-                // no token, or it expires within 5 seconds: re-obtain the token
-                lastAccessToken = null;
-                // The interceptor cannot throw checked exceptions, so a ServiceException is
-                // rethrown unchecked. lastAccessToken stays null, so the next request tries again.
-                try {
-                    lastAccessToken = obtainToken();
-                    accessToken = lastAccessToken.getTokenValue();
-                } catch (ServiceException se) {
-                    throw new IllegalStateException("Failed to obtain the OAuth2 Token", se);
+            if (token == null ||
+                    !token.getExpiresAt().isAfter(Instant.now().plusSeconds(5))) {
+                synchronized (this) {
+                    token = lastAccessToken;
+                    if (token == null ||
+                            !token.getExpiresAt().isAfter(Instant.now().plusSeconds(5))) {
+                        // no token, or it expires within 5 seconds: re-obtain the token
+                        lastAccessToken = null;
+                        // The interceptor cannot throw checked exceptions, so a ServiceException is
+                        // rethrown unchecked. lastAccessToken stays null, so the next request tries again.
+                        try {
+                            token = obtainToken();
+                            lastAccessToken = token;
+                        } catch (ServiceException se) {
+                            throw new IllegalStateException("Failed to obtain the OAuth2 Token", se);
+                        }
+                    }
                 }
+                accessToken = token.getTokenValue();
             } else {
-                accessToken = lastAccessToken.getTokenValue();
+                accessToken = token.getTokenValue();
             }
 
             requestTemplate.header(HttpHeaders.AUTHORIZATION, "Bearer " + accessToken);
