@@ -74,21 +74,23 @@ public class CRPOAuth2ClientConfiguration extends CRPProxiedClientConfiguration 
     public RequestInterceptor requestInterceptor() {
         return requestTemplate -> {
             String token;
-            // Reuse the cached token only while it stays valid for more than 5 further seconds. A
-            // token expiring in 4 seconds is renewed, and one expiring in 6 is reused.
-            if (lastAccessToken != null && lastAccessToken.getExpiresAt().isAfter(Instant.now().plusSeconds(5))) {
-                token = lastAccessToken.getTokenValue();
-            } else {
-                // Cleared before fetching, so a failed fetch leaves no stale token cached and the
-                // next request tries again.
-                lastAccessToken = null;
-                try {
-                    lastAccessToken = obtainToken();
+            synchronized (this) {
+                // Reuse the cached token only while it stays valid for more than 5 further seconds. A
+                // token expiring in 4 seconds is renewed, and one expiring in 6 is reused.
+                if (lastAccessToken != null && lastAccessToken.getExpiresAt().isAfter(Instant.now().plusSeconds(5))) {
                     token = lastAccessToken.getTokenValue();
-                } catch (ServiceException se) {
-                    // The interceptor cannot throw the checked exception, so it is wrapped. The
-                    // request then fails instead of going out without an Authorization header.
-                    throw new IllegalStateException("Failed to obtain the OAuth2 Token", se);
+                } else {
+                    // Cleared before fetching, so a failed fetch leaves no stale token cached and the
+                    // next request tries again.
+                    lastAccessToken = null;
+                    try {
+                        lastAccessToken = obtainToken();
+                        token = lastAccessToken.getTokenValue();
+                    } catch (ServiceException se) {
+                        // The interceptor cannot throw the checked exception, so it is wrapped. The
+                        // request then fails instead of going out without an Authorization header.
+                        throw new IllegalStateException("Failed to obtain the OAuth2 Token", se);
+                    }
                 }
             }
             requestTemplate.header(HttpHeaders.AUTHORIZATION, "Bearer " + token);
