@@ -1,5 +1,6 @@
 package com.gitlab.fenteto.crp.gateway.icl.dto;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.gitlab.fenteto.crp.gateway.compression.exception.CompressionException;
 import com.gitlab.fenteto.crp.gateway.icl.enum_type.CRPMessageStatus;
@@ -18,12 +19,13 @@ import lombok.Data;
 import org.springframework.util.StringUtils;
 
 /**
- * Lombok generates accessors, equals, hashCode and toString for every field here, including
- * objectMapper.
+ * Lombok generates accessors, equals, hashCode and toString for every field here; the transient
+ * objectMapper is left out of equals, hashCode and JSON.
  */
 @Data
 public class CRPMessageDTO {
-    private ObjectMapper objectMapper = new ObjectMapper();
+    @JsonIgnore
+    private transient ObjectMapper objectMapper = new ObjectMapper();
     private String messageId;
     private MessageType messageType;
     private String sender;
