@@ -42,6 +42,7 @@ public abstract class AbstractCRPReplyMessageHandler<T extends BusinessDocument>
             crpMessageService.markCRPMessageError(message.getMessageId());
         } catch (Exception e) {
             log.error("Failed to reply the message [{}], caused by: ", message.getMessageId(), e);
+            crpMessageService.markCRPMessageError(message.getMessageId());
         }
     }
 
@@ -69,7 +70,7 @@ public abstract class AbstractCRPReplyMessageHandler<T extends BusinessDocument>
             return objectMapper.readValue(message.getMessageBody(), javaType);
         } catch (JsonProcessingException e) {
             log.error("Failed to deserialize the message [{}]", message.getMessageBody());
-            // This is unchecked, so process only logs it and does not mark the message as error.
+            // This is unchecked; process logs it and marks the message as error.
             throw new IllegalStateException("Invalid CRP message body record", e);
         }
     }
