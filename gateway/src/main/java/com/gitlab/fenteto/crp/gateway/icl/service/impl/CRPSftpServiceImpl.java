@@ -153,7 +153,8 @@ public class CRPSftpServiceImpl implements ICRPSftpService {
                 } else {
                     if (CRA_REQUIRED_UPLOAD_ACTION_TYPES.contains(uploadActionType) && !StringUtils.hasText(unstructuredTUEFDefaultCRA)) {
                         log.warn("Default CRA for unstructured TUEF file is not set, will skip this file");
-                        // As above, the skipped file remains in the submitted area.
+                        // The skipped file is moved from the submitted area to the error area.
+                        moveFileToErrorFolder(fileInfo.getFilePath());
                         continue; // skip this file
                     }
                     messageRemark = null;
