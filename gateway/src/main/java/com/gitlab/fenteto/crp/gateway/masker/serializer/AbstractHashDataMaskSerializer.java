@@ -33,7 +33,7 @@ public abstract class AbstractHashDataMaskSerializer implements Serializer<Strin
         return MessageFormat.format("**MASKED**|{0}|{1}", hashAlgorithm, hash(value.getBytes()));
     }
 
-    private String hash(final byte[] bytes) {
+    private synchronized String hash(final byte[] bytes) {
         // digest() hashes and then resets the shared instance, so each call starts fresh.
         final byte[] hash = digest.digest(bytes);
         final char[] hexed = Hex.encode(hash);
