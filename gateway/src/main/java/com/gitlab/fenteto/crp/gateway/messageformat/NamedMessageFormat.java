@@ -31,7 +31,8 @@ public class NamedMessageFormat extends MessageFormat {
     // {name=Bob} becomes "Hi {0}", args [Bob].
     int i = 0;
     for (final Map.Entry<String, Object> entry : argumentsMap.entrySet()) {
-      pattern = pattern.replaceAll("\\{" + entry.getKey() + "\\}", "{" + i + "}");
+      pattern = pattern.replaceAll((caseSensitive ? "" : "(?i)") + "\\{" + entry.getKey() + "\\}",
+          "{" + i + "}");
 
       args.add(entry.getValue());
 
