@@ -49,19 +49,19 @@ public class PortalAuthenticationFailureHandler extends SimpleUrlAuthenticationF
         saveException(request, exception);
 
         String username = request.getParameter("username");
+        String failureUrl;
 
         if (exception instanceof CredentialsExpiredException) {
             saveUsername(request, username);
 
-            // Set on every call because the parent redirects or forwards to the default failure
-            // URL.
-            setDefaultFailureUrl("/change-password");
+            // Chosen on every call and kept local, since this handler is shared between requests.
+            failureUrl = "/change-password";
         } else {
             // Only failures other than expiry raise the failed count. The username may be null
             // when the parameter is absent.
             userService.incrementLoginFailedCount(username);
 
-            setDefaultFailureUrl("/login");
+            failureUrl = "/login";
         }
 
         // A missing or blank username skips the activity record, but the count update above has
@@ -70,7 +70,11 @@ public class PortalAuthenticationFailureHandler extends SimpleUrlAuthenticationF
             insertActivityRecord(username);
         }
 
-        super.onAuthenticationFailure(request, response, exception);
+        if (isUseForward()) {
+            request.getRequestDispatcher(failureUrl).forward(request, response);
+        } else {
+            getRedirectStrategy().sendRedirect(request, response, failureUrl);
+        }
     }
 
     /**
