@@ -66,8 +66,9 @@ public class CRPApplicationConfigurer {
         file.getParentFile().mkdirs();
         // The stream truncates an existing file, so a rerun replaces every earlier setting rather
         // than merging with them.
-        FileOutputStream fos = new FileOutputStream(file);
-        saveStartupProperties(properties, fos);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            saveStartupProperties(properties, fos);
+        }
 
     }
 
