@@ -226,6 +226,10 @@ public class CRPStartupConfiguration {
         if (!StringUtils.hasText(envPwd)) {
             // Prompt the user for input the password of the keystore
             Console console = System.console();
+            if (console == null) {
+                log.error("The master keystore password is not configured and no console is available to prompt for it");
+                throw CRP_CONFIGURATION_EXCEPTION;
+            }
             password = console.readPassword("Master KeyStore [%s] Password: ", Paths.get(masterKeyStoreFilename).normalize().toAbsolutePath());
         } else {
             password = envPwd.toCharArray();
