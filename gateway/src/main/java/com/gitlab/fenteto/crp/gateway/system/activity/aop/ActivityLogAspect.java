@@ -130,13 +130,18 @@ public class ActivityLogAspect {
       throw t;
     } finally {
       // ActivityData is read only after the target has run, so data it attached is included. If
-      // the insert throws, close() is skipped and the insert's exception replaces the result or
-      // the original throwable.
+      // the insert throws, its error is logged and close() still runs, so the result or the
+      // original throwable is kept.
       ActivityData activityData = ActivityData.getInstance();
       activity.setActivityData(activityData);
-      activityService.insertActivityRecord(activity);
-      if (activityData != null) {
-        activityData.close();
+      try {
+        activityService.insertActivityRecord(activity);
+      } catch (Exception e) {
+        log.error("[{}] Activity record insert failed", argMap.get(ARG_KEY_TRACE_ID), e);
+      } finally {
+        if (activityData != null) {
+          activityData.close();
+        }
       }
     }
   }
