@@ -109,7 +109,7 @@ public class UserServiceImpl implements IUserService {
 		user.setPassword(PasswordEncryptionUtils.hashPassword(newUser.getPassword()));
 		// New users start with changePassword set. A null status defaults to ACTIVE.
 		user.setChangePassword(true);
-		user.setEmail(newUser.getEmail());
+		user.setEmail(newUser.getEmail() != null ? newUser.getEmail().toLowerCase() : null);
 		user.setStatus(newUser.getStatus() != null ? newUser.getStatus() : UserStatus.ACTIVE);
 		user.setDepartmentCode(newUser.getDepartmentCode());
 		this.setUserGroupsByDTO(user, newUser.getGroups());
