@@ -327,7 +327,7 @@ public final class FormatManager {
                             fixedFormatRecordClass.getName(), declaringClass.getName(), this.getClass().getName()));
                 } catch (Exception de) {
                     throw new FormatException(String.format("unable to create instance of declaring class %s, which is needed to instansiate %s",
-                            declaringClass.getName(), fixedFormatRecordClass.getName()), e);
+                            declaringClass.getName(), fixedFormatRecordClass.getName()), de);
                 }
 
                 Constructor<T> constructor = fixedFormatRecordClass.getDeclaredConstructor(declaringClass);
@@ -338,7 +338,7 @@ public final class FormatManager {
                 throw new FormatException(String.format("%s is missing a default constructor which is nessesary to be loaded through %s",
                         fixedFormatRecordClass.getName(), this.getClass().getName()));
             } catch (Exception ex) {
-                throw new FormatException(String.format("unable to create instance of %s", fixedFormatRecordClass.getName()), e);
+                throw new FormatException(String.format("unable to create instance of %s", fixedFormatRecordClass.getName()), ex);
             }
         } catch (Exception e) {
             throw new FormatException(String.format("unable to create instance of %s", fixedFormatRecordClass.getName()), e);
