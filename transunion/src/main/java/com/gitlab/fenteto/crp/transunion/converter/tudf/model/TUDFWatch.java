@@ -52,10 +52,10 @@ public class TUDFWatch {
     private String segmentType;
 
     public boolean isEmpty() {
-        // expiryDate is not checked, so a watch with only an expiry date set still counts as
-        // empty.
+        // A watch counts as empty only when no field, the expiry date included, is set.
         return segmentTag == null
                 && subscriberCode == null
+                && expiryDate == null
                 && segmentType == null;
     }
 }
