@@ -44,7 +44,7 @@ public class TUEFResponsePublicRecordName {
 
     @NamedCsvField(csvFieldName = "firstNameIndividual")
     @TransUnionField(id = "08", maxLength = 26)
-    private Double firstNameIndividual;
+    private String firstNameIndividual;
 
     @NamedCsvField(csvFieldName = "otherNameIndividual")
     @TransUnionField(id = "09", maxLength = 26)
@@ -52,7 +52,7 @@ public class TUEFResponsePublicRecordName {
 
     @NamedCsvField(csvFieldName = "suffixIndividual")
     @TransUnionField(id = "10", maxLength = 3)
-    private Double suffixIndividual;
+    private String suffixIndividual;
 
     /**
      * Without JsonIgnore, Jackson would treat this boolean isEmpty as an "empty" property and
