@@ -87,7 +87,7 @@ public class TUEFResponseSummary {
         // The segment is empty only when every listed field is null. segmentTag is not checked, so
         // a segment with just its tag still counts as empty. An empty string is not null and makes
         // it non-empty.
-        return Stream.of(safeScanAlert, newAccountAlert, closedAccounts, relatedParties, aliasName,
+        return Stream.of(safeScanAlert, watchListAlert, newAccountAlert, closedAccounts, relatedParties, aliasName,
                         pastDueAccounts, openAccounts, publicRecords, enquiryAlert, mortgageAccountsAsBorrower,
                         mortgageAccountsAsGuarantor, mortgageAccountsAsMortgagor)
                 .allMatch(Objects::isNull);
