@@ -49,8 +49,7 @@ public class TUEFResponseVehicleCollateral11 {
 
     /**
      * Kept out of JSON output. The segment counts as empty when every data field is null.
-     * segmentTag and collateralStatus are not checked, so a segment carrying only those still
-     * reports empty.
+     * segmentTag is not checked, so a segment carrying only that still reports empty.
      */
     @JsonIgnore
     public boolean isEmpty() {
@@ -59,6 +58,7 @@ public class TUEFResponseVehicleCollateral11 {
                 vehicleIdentification == null &&
                 vehicleMakeCode == null &&
                 yearOfVehicle == null &&
-                vehicleClass == null;
+                vehicleClass == null &&
+                collateralStatus == null;
     }
 }
