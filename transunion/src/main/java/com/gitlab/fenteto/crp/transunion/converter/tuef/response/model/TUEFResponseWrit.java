@@ -36,7 +36,7 @@ public class TUEFResponseWrit {
 
     @NamedCsvField(csvFieldName = "writType")
     @TransUnionField(id = "03", maxLength = 3)
-    private Date writType;
+    private String writType;
 
     @NamedCsvField(csvFieldName = "filingDate")
     @TransUnionField(id = "04", fixLength = 8)
