@@ -353,7 +353,12 @@ public class TUFileValidator {
 
 		VersionInfo firstVersionInfo = readVersionFromRecordFormat(recordData);
 		TUFileType fileType = firstVersionInfo.getFileType();
-		TUVersion firstVersion = firstVersionInfo.getVersion();
+		TUVersion firstVersion;
+		try {
+			firstVersion = firstVersionInfo.getVersion();
+		} catch (IllegalArgumentException e) {
+			throw new VersionException("Unsupported version: " + firstVersionInfo.getVersionCode(), e);
+		}
 
 		int recordCount = 0;
 		int index = 0;
@@ -395,6 +400,8 @@ public class TUFileValidator {
 					}
 				} catch (VersionException e) {
 					// Ignore if failed to read a subsequent header
+				} catch (IllegalArgumentException e) {
+					versionInconsistencies.add(String.format("Header %d: Invalid version code '%s'", headerCount, part.substring(SEGMENT_TAG_LENGTH, MIN_HEADER_LENGTH).trim()));
 				}
 			}
 		}
