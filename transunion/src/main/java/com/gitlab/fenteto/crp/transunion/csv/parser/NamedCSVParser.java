@@ -137,6 +137,10 @@ public class NamedCSVParser extends NamedCSVBase {
 			}
 
 			Object nextbject = callGetter(getterMethod, csvRecordObject);
+			// if nextbject is null, it means nothing is updated via the CSV file
+			if (nextbject == null) {
+				continue;
+			}
 			removeNullItemInArray(nextbject, f.getValue().getType());
 		}
 	}
@@ -190,8 +194,9 @@ public class NamedCSVParser extends NamedCSVBase {
 		// initiate a new instance of T
 		T record = createNewInstance(csvCls);
 
-		// A row with fewer cells than headers leaves the remaining fields unset.
-		for (int i = 0; i < csvRecord.length; i++) {
+		// A row with fewer cells than headers leaves the remaining fields unset. Cells beyond the
+		// last header are ignored.
+		for (int i = 0; i < csvRecord.length && i < headers.size(); i++) {
 
 			List<String> header = headers.get(i);
 			setCsvValues(record, csvRecordFields, header, csvRecord[i]);
@@ -220,9 +225,13 @@ public class NamedCSVParser extends NamedCSVBase {
 			Method getterMethod = null;
 			Method setterMethod = null;
 			Field field = null;
-			// When several fields share this name, field ends as the last one in the list. The
+			// Only fields declared in the class of obj or its superclasses are considered. When
+			// several of them share this name, field ends as the last one in the list. The
 			// getter and setter come from the last lookups that succeeded.
 			for (Field f : csvRecordFields.get(headerFragment)) {
+				if (!f.getDeclaringClass().isAssignableFrom(obj.getClass())) {
+					continue;
+				}
 				try {
 					field = f;
 					getterMethod = ConverterUtils.getGetterByDataFieldName(obj.getClass(), f.getName());
