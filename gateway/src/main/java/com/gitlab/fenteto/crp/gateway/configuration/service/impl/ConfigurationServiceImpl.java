@@ -108,7 +108,7 @@ public class ConfigurationServiceImpl implements IConfigurationService {
         String value = configuration.getVal();
         // Encrypted entries store the encrypted, Base64-encoded bytes of the plain value, using
         // the platform default charset.
-        if (config.isEncrypted()) {
+        if (config.isEncrypted() && value != null) {
           value = SystemEncryptionUtils.encryptAndBase64Encode(value.getBytes());
         }
         config.setVal(value);
