@@ -36,6 +36,10 @@ class ConversionTest {
     @Test
     void toTudfWritesTheRecords() throws Exception {
         assertEquals(Files.readString(resource("tudf.txt")), run("-totudf", resource("tudf.csv")));
+        // a cell beyond the last header, as a trailing comma gives, is ignored
+        List<String> lines = Files.readAllLines(resource("tudf.csv"));
+        Path extra = Files.write(dir.resolve("extra.csv"), List.of(lines.get(0), lines.get(1) + ",", lines.get(2)));
+        assertEquals(Files.readString(resource("tudf.txt")), run("-totudf", extra));
     }
 
     @Test
@@ -76,6 +80,8 @@ class ConversionTest {
         assertEquals(2, json.size());
         assertEquals("C", json.get(0).get("vesselCollaterals").get(0).get("collateralStatus").asText());
         assertEquals("WONG", json.get(1).get("names").get(0).get("surname1Individual").asText());
+        assertEquals("TAI MAN", json.get(1).get("publicRecordNames").get(0).get("firstNameIndividual").asText());
+        assertEquals("ABC", json.get(1).get("writs").get(0).get("writType").asText());
     }
 
     @Test

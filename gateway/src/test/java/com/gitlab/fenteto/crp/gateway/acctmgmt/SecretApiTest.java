@@ -171,6 +171,7 @@ public class SecretApiTest extends GatewayContextTest {
         call(get("/api/v1/secret/oauth2")).andExpect(jsonPath("$.data[*].id", hasItem((int) id)))
                 .andExpect(content().string(org.hamcrest.Matchers.not(org.hamcrest.Matchers.containsString("s3cret-0123456789"))));
         call(get("/api/v1/secret/oauth2/" + id)).andExpect(jsonPath("$.data.clientId").value("lender-client"));
+        call(json(put("/api/v1/secret/signing/" + id), "{\"status\":0}")).andExpect(status().isNotFound());
         String stored = jdbcTemplate.queryForObject("SELECT secret FROM crp_secret_tbl WHERE id = ?", String.class, id);
         assertFalse(stored.contains("lender-client") || new String(Base64.getDecoder().decode(stored), StandardCharsets.ISO_8859_1).contains("lender-client"));
 

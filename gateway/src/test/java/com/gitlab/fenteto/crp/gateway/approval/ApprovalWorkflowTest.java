@@ -117,6 +117,14 @@ class ApprovalWorkflowTest extends GatewayContextTest {
     }
 
     @Test
+    void anActivatedGuardWithoutValueRequiresNoApproval() throws Exception {
+        Long id = configurationDAO.findByPropKey(FLAG).getId();
+        change(mockMvc, 7, String.format("{\"id\":%d,\"key\":\"%s\",\"value\":\"\",\"category\":7,\"status\":1}", id, FLAG))
+                .andExpect(jsonPath("$.respCode").value("0000"));
+        createUser(maker, "apv-b-" + run).andExpect(status().isOk()).andExpect(jsonPath("$.respCode").value("0000"));
+    }
+
+    @Test
     void superUserSkipsApproval() throws Exception {
         String username = "apv-s-" + run;
         createUser(as("root", 999, 501), username).andExpect(jsonPath("$.respCode").value("0000"));

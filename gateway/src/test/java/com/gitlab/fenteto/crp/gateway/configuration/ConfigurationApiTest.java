@@ -97,6 +97,8 @@ public class ConfigurationApiTest extends GatewayContextTest {
             change(mockMvc, 3, item(id, SMTP_PASSWORD, "x", 3, 1)).andExpect(jsonPath("$.respCode").value("CF02"));
             change(mockMvc, 0, item(null, SMTP_PASSWORD, "x", 0, 1)).andExpect(jsonPath("$.respCode").value("CF06"));
             change(mockMvc, 4, item(id, "", "x", 4, 1)).andExpect(jsonPath("$.respCode").value("CF04"));
+            change(mockMvc, 4, item(id, SMTP_PASSWORD, null, 4, 1)).andExpect(status().isOk());
+            assertThat(configurationDAO.findByPropKey(SMTP_PASSWORD).getVal()).isNull();
         } finally {
             configurationDAO.save(original);
         }

@@ -10,6 +10,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.gitlab.fenteto.crp.gateway.GatewayContextTest;
 import com.gitlab.fenteto.crp.gateway.usermgmt.dao.UserDAO;
+import com.gitlab.fenteto.crp.gateway.usermgmt.entity.User;
+import com.gitlab.fenteto.crp.gateway.usermgmt.enum_type.UserStatus;
 import com.gitlab.fenteto.crp.stubs.cubsso.CubSsoStandIn;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -84,6 +86,10 @@ class SsoAndExternalTokenTest extends GatewayContextTest {
         mockMvc.perform(get("/login?UserID=" + EMPLOYEE_ID + "&Token=good-token&AppName=OTHER")).andExpect(redirectedUrl("/error"));
         assertEquals(2, userDAO.findUserByUsername(username).getFailedLoginCount());
         mockMvc.perform(get("/login?UserID=1&Token=good-token&AppName=CRPGW")).andExpect(redirectedUrl("/error"));
+        User user = userDAO.findUserByUsername(username);
+        user.setStatus(UserStatus.LOCKED);
+        userDAO.save(user);
+        mockMvc.perform(get("/login?UserID=" + EMPLOYEE_ID + "&Token=good-token&AppName=CRPGW")).andExpect(redirectedUrl("/error"));
         mockMvc.perform(get("/login")).andExpect(redirectedUrl("/error"));
     }
 

@@ -102,6 +102,8 @@ class DataSubmissionJobsTest extends CRPJobsContextTest {
         upload("data-submission/amendment/upload", SUBMITTER, "tudf.csv", "CSV", "dcrReferenceId", "DCR-NONE")
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.respCode").value("CS13"));
         upload("data-submission/submission/upload", SUBMITTER, "tuef.txt", "TUDF").andExpect(jsonPath("$.respCode").value("TU02"));
+        upload("data-submission/submission/upload", SUBMITTER, "tudf.txt", "tudf")
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.respCode").value("G001"));
 
         String zipName = "INLDL" + System.currentTimeMillis() + ".zip";
         MockMultipartFile zip = new MockMultipartFile("dataFile", zipName, "application/zip", CRPProtocol.zip(zipName, resource("tudf.txt")));

@@ -55,6 +55,8 @@ class EnquiryJobsTest extends CRPJobsContextTest {
     private void enquiry(String api, String file, String format, String target, String uploadType, String responsePath, String responseType, String acceptPath,
                          String acceptType, String reportPath, String reportType, String resultType) throws Exception {
         String base = "/api/v1/crp-service/" + api;
+        upload(api + "/upload", ENQUIRER, file, format.toLowerCase(), "targetedCRAs", "CRA01")
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.respCode").value("G001"));
         upload(api + "/upload", ENQUIRER, file, format, "targetedCRAs", "CRA01", "messageRemark", "enquiry")
                 .andExpect(status().isOk()).andExpect(jsonPath("$.respCode").value("0000"));
         CRPFileUploadRequest queued = latestUpload();

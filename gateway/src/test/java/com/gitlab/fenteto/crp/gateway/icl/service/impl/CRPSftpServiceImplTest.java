@@ -80,8 +80,11 @@ class CRPSftpServiceImplTest extends CRPJobsContextTest {
         pickUp("SFTP_DATA_AMENDMENT", amendment);
         assertThat(uploadOf(amendment).getActionType()).isEqualTo(UploadActionType.DATA_AMENDMENT);
         assertThat(uploadOf(amendment).getRecordCount()).isEqualTo(2);
-        pickUp("SFTP_CREDIT_REPORT_ENQUIRY", enquiry);
+        String noDefaultCra = "plain" + stamp + ".tuef";
+        drop(noDefaultCra, resource("tuef.txt"));
+        pickUp("SFTP_CREDIT_REPORT_ENQUIRY", enquiry, noDefaultCra);
         assertThat(uploadOf(enquiry).getTargetedCRAs()).containsExactly("CRA02");
+        assertThat(Files.exists(dept.resolve("submit/error/" + noDefaultCra))).isTrue();
         assertThat(uploadOf(enquiry).getMessageRemark()).isEqualTo("q");
         pickUp("SFTP_PMDS_CREDIT_REPORT_ENQUIRY", pmdsEnquiry);
         assertThat(uploadOf(pmdsEnquiry).getActionType()).isEqualTo(UploadActionType.PMDS_CREDIT_REPORT_ENQUIRY);
