@@ -65,7 +65,7 @@ public class PMDSCreditReportDownloadNotificationHandler
             FileRecord file = FileRecordMapper.MAPPER.toEntity(dto);
             entity.setFileRecord(file);
         } catch (ServiceException e) {
-            log.error("Failed on downloading the credit report with download notification [{}]", root.getMessageId());
+            log.error("Failed on downloading the credit report with download notification [{}]", root.getMessageId(), e);
         }
     }
 

@@ -60,7 +60,7 @@ public class PMDSPrescribedConsentListDownloadNotificationHandler extends Defaul
       FileRecord file = FileRecordMapper.MAPPER.toEntity(dto);
       entity.setFileRecord(file);
     } catch (ServiceException e) {
-      log.error("Failed on downloading the data file with download notification [{}]", root.getMessageId());
+      log.error("Failed on downloading the data file with download notification [{}]", root.getMessageId(), e);
     }
   }
 

@@ -59,7 +59,7 @@ public class PMDSWithdrawalPrescribedConsentListDownloadNotificationHandler exte
       FileRecord file = FileRecordMapper.MAPPER.toEntity(dto);
       entity.setFileRecord(file);
     } catch (ServiceException e) {
-      log.error("Failed on downloading the data file with download notification [{}]", root.getMessageId());
+      log.error("Failed on downloading the data file with download notification [{}]", root.getMessageId(), e);
     }
   }
 
