@@ -118,7 +118,7 @@ public class NamedCSVBase {
     }
 
     /**
-     * Returns null when no annotation is given, which makes geFormatterInstance use the no-arg
+     * Returns null when no annotation is given, which makes getFormatterInstance use the no-arg
      * constructor.
      */
     protected static <T> FormatContext<T> getFormatContext(Class<T> datatype, NamedCsvField fieldAnno) {
@@ -129,7 +129,7 @@ public class NamedCSVBase {
         return context;
     }
 
-    protected static <T> FieldFormatter<T> geFormatterInstance(Class<? extends FieldFormatter> formatterClass,
+    protected static <T> FieldFormatter<T> getFormatterInstance(Class<? extends FieldFormatter> formatterClass,
                                                         FormatContext<T> context) throws FormatException {
         if (formatterClass == null) {
             throw new FormatException("No formatter class found");

@@ -30,7 +30,7 @@ public class NamedCSVParser extends NamedCSVBase {
 	/**
 	 * The dot is escaped because split takes a regex, and a bare "." would match every character.
 	 */
-	private static final String CSV_SEPERATOR = "\\.";
+	private static final String CSV_SEPARATOR = "\\.";
 
 	public static <T> List<T> readCSVByFile(byte[] csvBytes, Class<T> csvCls) throws CSVReaderException {
 
@@ -136,12 +136,12 @@ public class NamedCSVParser extends NamedCSVBase {
 						f.getValue().getName(), csvRecordCls));
 			}
 
-			Object nextbject = callGetter(getterMethod, csvRecordObject);
-			// if nextbject is null, it means nothing is updated via the CSV file
-			if (nextbject == null) {
+			Object nextObject = callGetter(getterMethod, csvRecordObject);
+			// if nextObject is null, it means nothing is updated via the CSV file
+			if (nextObject == null) {
 				continue;
 			}
-			removeNullItemInArray(nextbject, f.getValue().getType());
+			removeNullItemInArray(nextObject, f.getValue().getType());
 		}
 	}
 
@@ -328,7 +328,7 @@ public class NamedCSVParser extends NamedCSVBase {
 
 		for (String header : headerLine) {
 			// For example, "A.b[2].c" becomes ["A", "b[2]", "c"].
-			List<String> oneHeaderComponent = Arrays.asList(header.split(CSV_SEPERATOR));
+			List<String> oneHeaderComponent = Arrays.asList(header.split(CSV_SEPARATOR));
 			splitedHeader.add(oneHeaderComponent);
 		}
 

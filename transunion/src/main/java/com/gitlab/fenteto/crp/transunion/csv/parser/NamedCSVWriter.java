@@ -115,7 +115,7 @@ public class NamedCSVWriter extends NamedCSVBase {
             FormatInstructions formatInstruction = getFormatInstructions(value.getClass(), anno);
 
             FormatContext context = getFormatContext(f.getValue().getType(), anno);
-            FieldFormatter formatter = geFormatterInstance(formatterClazz, context);
+            FieldFormatter formatter = getFormatterInstance(formatterClazz, context);
             thisFieldMap.put(currentHeader, formatter.format(value, formatInstruction));
           } catch (Exception e) {
             throw new CSVReaderException(

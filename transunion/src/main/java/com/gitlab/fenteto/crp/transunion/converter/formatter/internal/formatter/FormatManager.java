@@ -168,7 +168,7 @@ public final class FormatManager {
      * @throws FormatException
      */
     @SuppressWarnings("unchecked")
-    private static <T> FieldFormatter<T> geFormatterInstance(Class<? extends FieldFormatter> formatterClass, FormatContext<T> context)
+    private static <T> FieldFormatter<T> getFormatterInstance(Class<? extends FieldFormatter> formatterClass, FormatContext<T> context)
             throws FormatException {
         if (formatterClass == null) {
             throw new FormatException("No formatter class found");
@@ -219,7 +219,7 @@ public final class FormatManager {
         }
         // get formatter instance
         FormatContext context = getFormatContext(field.getType(), anno);
-        FieldFormatter formatter = geFormatterInstance(formatterClazz, context);
+        FieldFormatter formatter = getFormatterInstance(formatterClazz, context);
         // get instractions
         FormatInstructions formatdata = getFormatInstructions(field.getDeclaringClass(), anno);
 
@@ -467,7 +467,7 @@ public final class FormatManager {
         }
         // get formatter instance
         FormatContext context = getFormatContext(field.getType(), anno);
-        FieldFormatter formatter = geFormatterInstance(formatterClazz, context);
+        FieldFormatter formatter = getFormatterInstance(formatterClazz, context);
         // get instractions
         FormatInstructions formatdata = getFormatInstructions(field.getDeclaringClass(), anno);
 
