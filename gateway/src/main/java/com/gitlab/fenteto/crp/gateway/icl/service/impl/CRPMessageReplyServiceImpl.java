@@ -174,11 +174,11 @@ public class CRPMessageReplyServiceImpl implements ICRPMessageReplyService {
 
     // One random passphrase encrypts the payload and is also wrapped once per targeted CRA. The
     // same passphrase is stored in plain form below so the data can be decrypted later.
-    byte[] passpharse = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
+    byte[] passphrase = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
     // The keys must exist before the outward message is built, because constructOutwardCRPMessage
     // takes them.
-    List<EncryptedSymmetricKey> keys = crpFileService.encryptSymmetricKeys(passpharse, targetedCRAs);
-    byte[] encrypted = CRPEncryptionUtils.encrypt(passpharse, replyBytes);
+    List<EncryptedSymmetricKey> keys = crpFileService.encryptSymmetricKeys(passphrase, targetedCRAs);
+    byte[] encrypted = CRPEncryptionUtils.encrypt(passphrase, replyBytes);
 
     DCRAcceptanceNotification noti = new DCRAcceptanceNotification();
     noti.setDcrRefId(message.getDcrReferenceId());
@@ -195,7 +195,7 @@ public class CRPMessageReplyServiceImpl implements ICRPMessageReplyService {
         crpOutwardMessageService.constructOutwardCRPMessage(noti, targetedCRAs, keys);
 
     FileSymmetricKey symKey = new FileSymmetricKey();
-    symKey.setPassphrase(passpharse);
+    symKey.setPassphrase(passphrase);
     symKey.setType("AES");
     FileProcessingResult result = new FileProcessingResult();
     // The stored result is keyed by the new outward message ID and links back to the message being
@@ -266,10 +266,10 @@ public class CRPMessageReplyServiceImpl implements ICRPMessageReplyService {
     // The reply goes back to the source of the consent list message.
     List<String> targetedCRAs = Arrays.asList(message.getSource());
 
-    byte[] passpharse = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
-    List<EncryptedSymmetricKey> keys = crpFileService.encryptSymmetricKeys(passpharse, targetedCRAs);
+    byte[] passphrase = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
+    List<EncryptedSymmetricKey> keys = crpFileService.encryptSymmetricKeys(passphrase, targetedCRAs);
 
-    byte[] encrypted = CRPEncryptionUtils.encrypt(passpharse, replyBytes);
+    byte[] encrypted = CRPEncryptionUtils.encrypt(passphrase, replyBytes);
 
     PMDSPrescribedConsentListProcessingResultNotification noti =
         new PMDSPrescribedConsentListProcessingResultNotification();
@@ -285,7 +285,7 @@ public class CRPMessageReplyServiceImpl implements ICRPMessageReplyService {
         crpOutwardMessageService.constructOutwardCRPMessage(noti, targetedCRAs, keys);
 
     FileSymmetricKey symKey = new FileSymmetricKey();
-    symKey.setPassphrase(passpharse);
+    symKey.setPassphrase(passphrase);
     symKey.setType("AES");
     FileProcessingResult result = new FileProcessingResult();
     result.setMessageId(root.getMessageId());
@@ -345,10 +345,10 @@ public class CRPMessageReplyServiceImpl implements ICRPMessageReplyService {
     // The reply goes back to the source of the withdrawal message.
     List<String> targetedCRAs = Arrays.asList(message.getSource());
 
-    byte[] passpharse = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
-    List<EncryptedSymmetricKey> keys = crpFileService.encryptSymmetricKeys(passpharse, targetedCRAs);
+    byte[] passphrase = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
+    List<EncryptedSymmetricKey> keys = crpFileService.encryptSymmetricKeys(passphrase, targetedCRAs);
 
-    byte[] encrypted = CRPEncryptionUtils.encrypt(passpharse, replyBytes);
+    byte[] encrypted = CRPEncryptionUtils.encrypt(passphrase, replyBytes);
 
     PMDSWithdrawalPrescribedConsentListProcessingResultNotification noti =
         new PMDSWithdrawalPrescribedConsentListProcessingResultNotification();
@@ -363,7 +363,7 @@ public class CRPMessageReplyServiceImpl implements ICRPMessageReplyService {
         crpOutwardMessageService.constructOutwardCRPMessage(noti, targetedCRAs, keys);
 
     FileSymmetricKey symKey = new FileSymmetricKey();
-    symKey.setPassphrase(passpharse);
+    symKey.setPassphrase(passphrase);
     symKey.setType("AES");
     FileProcessingResult result = new FileProcessingResult();
     result.setMessageId(root.getMessageId());

@@ -67,7 +67,7 @@ public class CreditReportEnquiryServiceImpl extends BaseCRPService implements IC
 
         List<String> targetedCRAs = entity.getTargetedCRAs();
         List<EncryptedSymmetricKey> symmetricKeys = encryptSymmetricKeys(fileRecord, targetedCRAs, false);
-        CreditReportEnquiryUploadRequest request = constructCreditReoprtEnquiryUploadRequest(fileRecord,
+        CreditReportEnquiryUploadRequest request = constructCreditReportEnquiryUploadRequest(fileRecord,
             entity.getRecordCount());
         CRPMessageRoot<CreditReportEnquiryUploadRequest> root = crpOutwardMessageService
             .constructOutwardCRPMessage(request, targetedCRAs, symmetricKeys);
@@ -116,7 +116,7 @@ public class CreditReportEnquiryServiceImpl extends BaseCRPService implements IC
    * Copies the file metadata into the upload request. recordCount is passed through unchanged,
    * including null.
    */
-  private CreditReportEnquiryUploadRequest constructCreditReoprtEnquiryUploadRequest(FileRecordDTO fileRecord,
+  private CreditReportEnquiryUploadRequest constructCreditReportEnquiryUploadRequest(FileRecordDTO fileRecord,
       Integer recordCount) {
     CreditReportEnquiryUploadRequest document = new CreditReportEnquiryUploadRequest();
     document.setActionType(ActionType.ENQUIRY);
@@ -157,7 +157,7 @@ public class CreditReportEnquiryServiceImpl extends BaseCRPService implements IC
 
         List<String> targetedCRAs = entity.getTargetedCRAs();
         List<EncryptedSymmetricKey> symmetricKeys = encryptSymmetricKeys(fileRecord, targetedCRAs, false);
-        PMDSCreditReportEnquiryUploadRequest request = constructPMDSCreditReoprtEnquiryUploadRequest(fileRecord,
+        PMDSCreditReportEnquiryUploadRequest request = constructPMDSCreditReportEnquiryUploadRequest(fileRecord,
             entity.getRecordCount());
         CRPMessageRoot<PMDSCreditReportEnquiryUploadRequest> root = crpOutwardMessageService
             .constructOutwardCRPMessage(request, targetedCRAs, symmetricKeys);
@@ -197,7 +197,7 @@ public class CreditReportEnquiryServiceImpl extends BaseCRPService implements IC
   /**
    * Same field mapping as the non-PMDS request, including ActionType.ENQUIRY.
    */
-  private PMDSCreditReportEnquiryUploadRequest constructPMDSCreditReoprtEnquiryUploadRequest(FileRecordDTO fileRecord,
+  private PMDSCreditReportEnquiryUploadRequest constructPMDSCreditReportEnquiryUploadRequest(FileRecordDTO fileRecord,
       Integer recordCount) {
     PMDSCreditReportEnquiryUploadRequest document = new PMDSCreditReportEnquiryUploadRequest();
     document.setActionType(ActionType.ENQUIRY);

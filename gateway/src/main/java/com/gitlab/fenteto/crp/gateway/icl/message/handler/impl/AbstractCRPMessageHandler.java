@@ -146,16 +146,16 @@ public abstract class AbstractCRPMessageHandler<T extends BusinessDocument> exte
   /**
    * Mark upload record status by message identifier.
    *
-   * @param mesageId
+   * @param messageId
    *          The message identifier
    * @param status
    *          The message status
    * @return true, if successful
    */
-  protected boolean markUploadRecordStatusByMessageId(String mesageId, MessageStatus status) {
+  protected boolean markUploadRecordStatusByMessageId(String messageId, MessageStatus status) {
     // A null or blank id returns false without calling the upload service.
-    if (StringUtils.hasText(mesageId)) {
-      return crpFileUploadService.markRecordStatusByMessageId(mesageId, status);
+    if (StringUtils.hasText(messageId)) {
+      return crpFileUploadService.markRecordStatusByMessageId(messageId, status);
     }
     return false;
   }

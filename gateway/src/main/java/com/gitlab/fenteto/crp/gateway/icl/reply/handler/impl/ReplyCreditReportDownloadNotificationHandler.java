@@ -98,9 +98,9 @@ public class ReplyCreditReportDownloadNotificationHandler
         // Only the sender is targeted. The fresh passphrase encrypts the result text, and keys
         // carries that passphrase encrypted for the sender.
         var targetedCRAs = Arrays.asList(message.getSource());
-        var passpharse = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
-        var keys = crpFileService.encryptSymmetricKeys(passpharse, targetedCRAs);
-        var encrypted = CRPEncryptionUtils.encrypt(passpharse, returnData.getBytes());
+        var passphrase = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
+        var keys = crpFileService.encryptSymmetricKeys(passphrase, targetedCRAs);
+        var encrypted = CRPEncryptionUtils.encrypt(passphrase, returnData.getBytes());
         fileResult.setEncryptedData(Base64.getEncoder().encodeToString(encrypted));
         fileResults.add(fileResult);
         result.setFileResults(fileResults);

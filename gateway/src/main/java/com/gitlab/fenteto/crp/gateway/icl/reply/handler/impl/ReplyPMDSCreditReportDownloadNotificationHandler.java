@@ -96,9 +96,9 @@ public class ReplyPMDSCreditReportDownloadNotificationHandler
         // The reply goes to the sender only. Its result text is encrypted with a new passphrase,
         // which is itself encrypted per recipient in keys.
         var targetedCRAs = Arrays.asList(message.getSource());
-        var passpharse = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
-        var keys = crpFileService.encryptSymmetricKeys(passpharse, targetedCRAs);
-        var encrypted = CRPEncryptionUtils.encrypt(passpharse, returnData.getBytes());
+        var passphrase = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
+        var keys = crpFileService.encryptSymmetricKeys(passphrase, targetedCRAs);
+        var encrypted = CRPEncryptionUtils.encrypt(passphrase, returnData.getBytes());
         fileResult.setEncryptedData(Base64.getEncoder().encodeToString(encrypted));
         fileResults.add(fileResult);
         result.setFileResults(fileResults);

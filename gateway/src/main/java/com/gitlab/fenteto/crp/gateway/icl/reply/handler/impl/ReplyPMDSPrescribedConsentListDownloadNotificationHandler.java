@@ -110,9 +110,9 @@ public class ReplyPMDSPrescribedConsentListDownloadNotificationHandler
         List<String> targetedCRAs = Arrays.asList(message.getSource());
         // One fresh passphrase per reply. It encrypts the payload and is itself encrypted for each
         // targeted CRA, so both steps must use the same value.
-        byte[] passpharse = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
-        List<EncryptedSymmetricKey> keys = crpFileService.encryptSymmetricKeys(passpharse, targetedCRAs);
-        byte[] encrypted = CRPEncryptionUtils.encrypt(passpharse, returnData.getBytes());
+        byte[] passphrase = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
+        List<EncryptedSymmetricKey> keys = crpFileService.encryptSymmetricKeys(passphrase, targetedCRAs);
+        byte[] encrypted = CRPEncryptionUtils.encrypt(passphrase, returnData.getBytes());
         fileResult.setEncryptedData(Base64.getEncoder().encodeToString(encrypted));
         fileResults.add(fileResult);
         result.setFileResults(fileResults);

@@ -107,9 +107,9 @@ public void processReply(CRPMessageDTO message) throws ServiceException {
 	List<String> targetedCRAs = Arrays.asList(message.getSource());
 	// The same fresh passphrase must both encrypt the payload and be encrypted for each targeted
 	// CRA.
-	byte[] passpharse = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
-	List<EncryptedSymmetricKey> keys = crpFileService.encryptSymmetricKeys(passpharse, targetedCRAs);
-	byte[] encrypted = CRPEncryptionUtils.encrypt(passpharse, returnData.getBytes());
+	byte[] passphrase = CRPEncryptionUtils.generatePassphraseForSymmetricKey();
+	List<EncryptedSymmetricKey> keys = crpFileService.encryptSymmetricKeys(passphrase, targetedCRAs);
+	byte[] encrypted = CRPEncryptionUtils.encrypt(passphrase, returnData.getBytes());
 	fileResult.setEncryptedData(Base64.getEncoder().encodeToString(encrypted));
 	fileResults.add(fileResult);
 	result.setFileResults(fileResults);
