@@ -51,9 +51,8 @@ public class AccountManagementApiController extends BaseApiController implements
             // Process OAuth2 Secret Amendment through service
             CRPMessageRoot<?> data = accountManagementService.amendOAuth2ClientSecret(request.getNewClientSecret());
             response.setData(data);
-            // The raw cast re-types the helper's result so it can be passed to ok(). The data is
-            // set before this call, not after it.
-            response = (GeneralApiResponse) GenericApiResponseUtils.successResponse(response);
+            // The data is set before this call, not after it.
+            response = GenericApiResponseUtils.successResponse(response);
             return ResponseEntity.ok(response);
             
         } catch (ServiceException se) {
@@ -80,7 +79,7 @@ public class AccountManagementApiController extends BaseApiController implements
             // Process Message Signing Key Regeneration through service
             CRPMessageRoot<?> data = accountManagementService.regenerateMessageSigningKey();
             response.setData(data);
-            response = (GeneralApiResponse) GenericApiResponseUtils.successResponse(response);
+            response = GenericApiResponseUtils.successResponse(response);
             return ResponseEntity.ok(response);
             
         } catch (ServiceException se) {
@@ -104,7 +103,7 @@ public class AccountManagementApiController extends BaseApiController implements
             // Process Encryption Certificate Sync through service
             CRPMessageRoot<?> data = accountManagementService.syncEncryptionCertificates();
             response.setData(data);
-            response = (GeneralApiResponse) GenericApiResponseUtils.successResponse(response);
+            response = GenericApiResponseUtils.successResponse(response);
             return ResponseEntity.ok(response);
             
         } catch (ServiceException se) {
@@ -127,7 +126,7 @@ public class AccountManagementApiController extends BaseApiController implements
             // Process certificate upload through service
             CRPMessageRoot<?> data = accountManagementService.uploadCertificateToCRP(request.getCertificateId());
             response.setData(data);
-            response = (GeneralApiResponse) GenericApiResponseUtils.successResponse(response);
+            response = GenericApiResponseUtils.successResponse(response);
             return ResponseEntity.ok(response);
             
         } catch (ServiceException se) {
@@ -151,7 +150,7 @@ public class AccountManagementApiController extends BaseApiController implements
             // Process certificate revocation through service
             CRPMessageRoot<?> data = accountManagementService.revokeCertificateInCRP(request.getCertificateId());
             response.setData(data);
-            response = (GeneralApiResponse) GenericApiResponseUtils.successResponse(response);
+            response = GenericApiResponseUtils.successResponse(response);
             return ResponseEntity.ok(response);
             
         } catch (ServiceException se) {

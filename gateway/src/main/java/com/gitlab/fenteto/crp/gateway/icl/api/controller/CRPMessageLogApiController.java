@@ -128,9 +128,7 @@ public class CRPMessageLogApiController implements CRPMessageLogApi {
             data.setLogRecord(CRPMessageLogMapper.MAPPER.toLogRecords(records.getData()));
         }
 
-        // Casting through Object lets this compile whatever the helper's declared return type is.
-        // A wrong runtime type would throw ClassCastException here.
-        CRPMessageLogHistoryResponse response = (CRPMessageLogHistoryResponse) (Object) GenericApiResponseUtils.successResponse(CRPMessageLogHistoryResponse.class);
+        CRPMessageLogHistoryResponse response = GenericApiResponseUtils.successResponse(CRPMessageLogHistoryResponse.class);
         response.setData(data);
         return ResponseEntity.ok(response);
     }
@@ -160,7 +158,7 @@ public class CRPMessageLogApiController implements CRPMessageLogApi {
         CRPMessageLogDetail detail = CRPMessageLogMapper.MAPPER.toDetail(message);
 
         // Build response
-        CRPMessageLogDetailResponse response = (CRPMessageLogDetailResponse) (Object) GenericApiResponseUtils.successResponse(CRPMessageLogDetailResponse.class);
+        CRPMessageLogDetailResponse response = GenericApiResponseUtils.successResponse(CRPMessageLogDetailResponse.class);
         response.setData(detail);
         return ResponseEntity.ok(response);
     }
@@ -228,7 +226,7 @@ public class CRPMessageLogApiController implements CRPMessageLogApi {
         }
 
         // Build response
-        CRPMessageLogRelatedMessagesResponse response = (CRPMessageLogRelatedMessagesResponse) (Object) GenericApiResponseUtils.successResponse(CRPMessageLogRelatedMessagesResponse.class);
+        CRPMessageLogRelatedMessagesResponse response = GenericApiResponseUtils.successResponse(CRPMessageLogRelatedMessagesResponse.class);
         response.setData(relatedMessages);
         return ResponseEntity.ok(response);
     }

@@ -74,9 +74,7 @@ public class FileManagementApiController extends CRPGenericApiController impleme
       // pattern is repeated by every handler in this class.
       CRPMessageRoot<?> data = this.fileManagementService.sendJsonMessage(request);
       response.setData(data);
-      // The cast assumes successResponse hands back a GeneralApiResponse. It is unchecked, so a
-      // different type would only fail when the value is used.
-      response = (GeneralApiResponse<CRPMessageRoot<?>>)GenericApiResponseUtils.successResponse(response);
+      response = GenericApiResponseUtils.successResponse(response);
       return ResponseEntity.ok(response);
     } catch (ServiceException se) {
       // This catch must stay ahead of the general one. Otherwise service errors would lose their
@@ -108,7 +106,7 @@ public class FileManagementApiController extends CRPGenericApiController impleme
     try {
       CRPMessageRoot<?> data = this.fileManagementService.sendJsonMessage(request);
       response.setData(data);
-      response = (GeneralApiResponse<CRPMessageRoot<?>>)GenericApiResponseUtils.successResponse(response);
+      response = GenericApiResponseUtils.successResponse(response);
       return ResponseEntity.ok(response);
     } catch (ServiceException se) {
       return handleServiceException(se, GenericApiResponse.class);
@@ -135,7 +133,7 @@ public class FileManagementApiController extends CRPGenericApiController impleme
     try {
       CRPMessageRoot<?> data = this.fileManagementService.sendJsonMessage(request);
       response.setData(data);
-      response = (GeneralApiResponse<CRPMessageRoot<?>>)GenericApiResponseUtils.successResponse(response);
+      response = GenericApiResponseUtils.successResponse(response);
       return ResponseEntity.ok(response);
     } catch (ServiceException se) {
       return handleServiceException(se, GenericApiResponse.class);
@@ -162,7 +160,7 @@ public class FileManagementApiController extends CRPGenericApiController impleme
     try {
       CRPMessageRoot<?> data = this.fileManagementService.sendJsonMessage(request);
       response.setData(data);
-      response = (GeneralApiResponse<CRPMessageRoot<?>>)GenericApiResponseUtils.successResponse(response);
+      response = GenericApiResponseUtils.successResponse(response);
       return ResponseEntity.ok(response);
     } catch (ServiceException se) {
       return handleServiceException(se, GenericApiResponse.class);
@@ -189,7 +187,7 @@ public class FileManagementApiController extends CRPGenericApiController impleme
     try {
       CRPMessageRoot<?> data = this.fileManagementService.sendJsonMessage(request);
       response.setData(data);
-      response = (GeneralApiResponse<CRPMessageRoot<?>>)GenericApiResponseUtils.successResponse(response);
+      response = GenericApiResponseUtils.successResponse(response);
       return ResponseEntity.ok(response);
     } catch (ServiceException se) {
       return handleServiceException(se, GenericApiResponse.class);
@@ -217,7 +215,7 @@ public class FileManagementApiController extends CRPGenericApiController impleme
     try {
       CRPMessageRoot<?> data = this.fileManagementService.sendJsonMessage(notification);
       response.setData(data);
-      response = (GeneralApiResponse<CRPMessageRoot<?>>)GenericApiResponseUtils.successResponse(response);
+      response = GenericApiResponseUtils.successResponse(response);
       return ResponseEntity.ok(response);
     } catch (ServiceException se) {
       return handleServiceException(se, GenericApiResponse.class);
@@ -244,7 +242,7 @@ public class FileManagementApiController extends CRPGenericApiController impleme
     try {
       CRPMessageRoot<?> data = this.fileManagementService.sendJsonMessage(request);
       response.setData(data);
-      response = (GeneralApiResponse<CRPMessageRoot<?>>)GenericApiResponseUtils.successResponse(response);
+      response = GenericApiResponseUtils.successResponse(response);
       return ResponseEntity.ok(response);
     } catch (ServiceException se) {
       return handleServiceException(se, GenericApiResponse.class);
@@ -271,7 +269,7 @@ public class FileManagementApiController extends CRPGenericApiController impleme
     try {
       CRPMessageRoot<?> data = this.fileManagementService.sendJsonMessage(request);
       response.setData(data);
-      response = (GeneralApiResponse<CRPMessageRoot<?>>)GenericApiResponseUtils.successResponse(response);
+      response = GenericApiResponseUtils.successResponse(response);
       return ResponseEntity.ok(response);
     } catch (ServiceException se) {
       return handleServiceException(se, GenericApiResponse.class);
@@ -298,7 +296,7 @@ public class FileManagementApiController extends CRPGenericApiController impleme
     try {
       CRPMessageRoot<?> data = this.fileManagementService.sendJsonMessage(request);
       response.setData(data);
-      response = (GeneralApiResponse<CRPMessageRoot<?>>)GenericApiResponseUtils.successResponse(response);
+      response = GenericApiResponseUtils.successResponse(response);
       return ResponseEntity.ok(response);
     } catch (ServiceException se) {
       return handleServiceException(se, GenericApiResponse.class);
@@ -325,7 +323,7 @@ public class FileManagementApiController extends CRPGenericApiController impleme
     try {
       CRPMessageRoot<?> data = this.fileManagementService.sendJsonMessage(request);
       response.setData(data);
-      response = (GeneralApiResponse<CRPMessageRoot<?>>)GenericApiResponseUtils.successResponse(response);
+      response = GenericApiResponseUtils.successResponse(response);
       return ResponseEntity.ok(response);
     } catch (ServiceException se) {
       return handleServiceException(se, GenericApiResponse.class);
@@ -352,7 +350,7 @@ public class FileManagementApiController extends CRPGenericApiController impleme
     try {
       CRPMessageRoot<?> data = this.fileManagementService.sendJsonMessage(request);
       response.setData(data);
-      response = (GeneralApiResponse<CRPMessageRoot<?>>)GenericApiResponseUtils.successResponse(response);
+      response = GenericApiResponseUtils.successResponse(response);
       return ResponseEntity.ok(response);
     } catch (ServiceException se) {
       return handleServiceException(se, GenericApiResponse.class);
@@ -399,7 +397,7 @@ public class FileManagementApiController extends CRPGenericApiController impleme
       // mapping the type or converting a date stops before anything is sent.
       CRPMessageRoot<?> data = this.fileManagementService.sendJsonMessage(request);
       response.setData(data);
-      response = (GeneralApiResponse<CRPMessageRoot<?>>)GenericApiResponseUtils.successResponse(response);
+      response = GenericApiResponseUtils.successResponse(response);
       return ResponseEntity.ok(response);
     } catch (ServiceException se) {
       return handleServiceException(se, GenericApiResponse.class);
@@ -437,7 +435,7 @@ public class FileManagementApiController extends CRPGenericApiController impleme
       request.setCertType(CertificateType.fromCode(certType));
       CRPMessageRoot<?> data = this.fileManagementService.sendJsonMessage(request);
       response.setData(data);
-      response = (GeneralApiResponse<CRPMessageRoot<?>>)GenericApiResponseUtils.successResponse(response);
+      response = GenericApiResponseUtils.successResponse(response);
       return ResponseEntity.ok(response);
     } catch (ServiceException se) {
       return handleServiceException(se, GenericApiResponse.class);
