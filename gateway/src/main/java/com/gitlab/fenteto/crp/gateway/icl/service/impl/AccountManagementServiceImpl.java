@@ -74,7 +74,7 @@ public class AccountManagementServiceImpl implements IAccountManagementService {
         CRPMessageRoot<? extends CommonResponseMessage> result = fileManagementService.sendJsonMessage(amendmentRequest);
 
         // Assumes CRP always returns a payload whose app body is a CommonResponseMessage.
-        CommonResponseMessage payload = (CommonResponseMessage) result.getCrpMessage().getPayload().getAppBody();
+        CommonResponseMessage payload = result.getCrpMessage().getPayload().getAppBody();
         // The new secret is stored locally only after CRP accepts the amendment. On rejection the
         // result is still returned, and the local credential keeps the original secret.
         if (payload.isSuccessResponse()) {
@@ -155,7 +155,7 @@ public class AccountManagementServiceImpl implements IAccountManagementService {
 
         CRPMessageRoot<? extends CommonResponseMessage> result = fileManagementService.sendJsonMessage(request);
 
-        CommonResponseMessage payload = (CommonResponseMessage) result.getCrpMessage().getPayload().getAppBody();
+        CommonResponseMessage payload = result.getCrpMessage().getPayload().getAppBody();
         // A rejection becomes an exception carrying CRP's description, so this method returns only
         // accepted results.
         if (!payload.isSuccessResponse()) {
@@ -192,7 +192,7 @@ public class AccountManagementServiceImpl implements IAccountManagementService {
 
         CRPMessageRoot<? extends CommonResponseMessage> result = fileManagementService.sendJsonMessage(request);
 
-        CommonResponseMessage payload = (CommonResponseMessage) result.getCrpMessage().getPayload().getAppBody();
+        CommonResponseMessage payload = result.getCrpMessage().getPayload().getAppBody();
         // The local status changes only after CRP accepts the revocation; on rejection the stored
         // certificate is left as it was.
         if (!payload.isSuccessResponse()) {

@@ -309,7 +309,7 @@ public class CRPMessageServiceImpl implements ICRPMessageService {
             return null;
         }
 
-        Class<? extends BusinessDocument> docClass = (Class<? extends BusinessDocument>) ((Object) root.getCrpMessage().getPayload().getAppBody()).getClass();
+        Class<? extends BusinessDocument> docClass = root.getCrpMessage().getPayload().getAppBody().getClass();
         ResolvableType type = ResolvableType.forClassWithGenerics(ICRPMessageHandler.class, new Class<?>[] {docClass});
         String[] beanNamesForType = ctx.getBeanNamesForType(type);
         if (beanNamesForType != null && beanNamesForType.length > 0) {

@@ -93,7 +93,7 @@ public class SsoAuthenticationToken extends AbstractAuthenticationToken implemen
         if (!(o instanceof SsoAuthenticationToken)) return false;
         final SsoAuthenticationToken other = (SsoAuthenticationToken) o;
         // canEqual keeps equality symmetric if a subclass overrides it.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (!super.equals(o)) return false;
         final Object this$userDetails = this.getUserDetails();
         final Object other$userDetails = other.getUserDetails();

@@ -84,13 +84,11 @@ public abstract class AbstractCRPMessageHandler<T extends BusinessDocument> exte
    *          The root CRP message model object
    * @return The CRP payload extracted from the business document
    */
-  @SuppressWarnings("unchecked")
   protected T extractCRPBusinessDocument(CRPMessageRoot<T> root) {
     // The root, the message and the payload must all be non-null, or this throws. The app body
-    // itself may be null and is returned as is. The cast is unchecked, so a body of the wrong type
-    // fails only where the caller uses it.
+    // itself may be null and is returned as is.
     if (root != null && root.getCrpMessage() != null && root.getCrpMessage().getPayload() != null) {
-      return (T) root.getCrpMessage().getPayload().getAppBody();
+      return root.getCrpMessage().getPayload().getAppBody();
     } else {
       throw new IllegalStateException("Invalid CRP message root");
     }
