@@ -41,9 +41,7 @@ public class NamedMessageFormat extends MessageFormat {
 
     // A {key} missing from the map stays non-numeric, and MessageFormat rejects it with
     // IllegalArgumentException.
-    final NamedMessageFormat temp = new NamedMessageFormat(pattern);
-
-    return temp.format(args.toArray());
+    return new NamedMessageFormat(pattern).format(args.toArray());
   }
 
 }

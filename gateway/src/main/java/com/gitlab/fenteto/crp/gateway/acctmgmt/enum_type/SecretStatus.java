@@ -35,8 +35,7 @@ public enum SecretStatus implements ValuedEnum<Integer> {
 
     @JsonCreator
     public static SecretStatus fromCode(Integer code) {
-        SecretStatus v = codeMap.get(code);
-        return v;
+        return codeMap.get(code);
     }
 
     @Override

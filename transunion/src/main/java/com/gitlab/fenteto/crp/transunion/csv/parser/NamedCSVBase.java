@@ -108,13 +108,12 @@ public class NamedCSVBase {
      * only set when the pattern is not blank; the decimal pattern always gets it.
      */
     protected static FormatInstructions getFormatInstructions(Class<?> fieldType, NamedCsvField fieldAnno) {
-        FormatInstructions fi = FormatInstructions.builder()
+        return FormatInstructions.builder()
                 .withDatePattern(
                         StringUtils.isNotBlank(fieldAnno.pattern()) ? DatePattern.builder().withPattern(fieldAnno.pattern()).build() : null)
                 .withDecimalPattern(DecimalPattern.builder().withFormat(fieldAnno.pattern()).build())
                 .withBooleanPattern(BooleanPattern.builder().build())
                 .build();
-        return fi;
     }
 
     /**

@@ -34,12 +34,9 @@ public class ConverterUtils {
 
     public static Method getSetterByDataFieldName(Class<?> modelClass, String dataFileName, Class<?> seteeClass)
         throws NoSuchMethodException, SecurityException {
-        Method setter = null;
         String setterName = "set" + StringUtils.capitalize(dataFileName);
         // The parameter type must equal seteeClass exactly, or NoSuchMethodException is thrown.
-        setter = modelClass.getMethod(setterName, new Class<?>[] {seteeClass});
-
-        return setter;
+        return modelClass.getMethod(setterName, seteeClass);
     }
 
     public static void invokeSetter(Method setter, Object instance, Object csvValue)
@@ -66,8 +63,7 @@ public class ConverterUtils {
         // A new formatter per call, since SimpleDateFormat is not thread-safe. The input is day,
         // month and four-digit year with no separators.
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
-        Date date = dateFormat.parse(dateStr);
-        return date;
+        return dateFormat.parse(dateStr);
     }
 
     public static Time stringToTime(String timeStr) throws ParseException {

@@ -40,10 +40,7 @@ public class FileManagementServiceImpl implements IFileManagementService {
         CRPMessageRoot<T> message = crpOutwardMessageService
                 .constructOutwardCRPMessage(request, CRP_DESTINATIONS, null);
 
-        CRPMessageRoot<? extends CommonResponseMessage> responseRoot =
-                crpOutwardMessageService.sendMessageToCRP(message, null, null);
-
-        return responseRoot;
+        return crpOutwardMessageService.sendMessageToCRP(message, null, null);
     }
 
 }

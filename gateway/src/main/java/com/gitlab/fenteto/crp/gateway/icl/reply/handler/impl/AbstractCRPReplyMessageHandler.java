@@ -57,8 +57,7 @@ public abstract class AbstractCRPReplyMessageHandler<T extends BusinessDocument>
         var messageType = this.getMessageType(message);
         // Unchecked cast that relies on the message type's document class being T. A mismatch
         // shows up later as a ClassCastException wherever T is used.
-        var documentClass = (Class<T>) messageType.getDocumentClass();
-        return documentClass;
+        return (Class<T>) messageType.getDocumentClass();
     }
 
     protected final CRPMessageRoot<T> getCRPMessageRoot(CRPMessageDTO message) {
@@ -88,8 +87,7 @@ public abstract class AbstractCRPReplyMessageHandler<T extends BusinessDocument>
             throw new IllegalStateException("Invalid CRP message root");
         }
         try {
-            var result = crpFileService.extractSymmetricKey(root.getCrpMessage().getPayload().getEncryptedSymmetricKeys());
-            return result;
+            return crpFileService.extractSymmetricKey(root.getCrpMessage().getPayload().getEncryptedSymmetricKeys());
         } catch (ServiceException se) {
             throw new IllegalStateException("Encryption private key is not configured", se);
         }
