@@ -24,12 +24,12 @@ public class CRPMessageHeader {
     private static final List<String> ACCEPTED_VERSIONS = Arrays.asList(VER_1);
 
     /**
-     * Defaults to VER_1's value; a new version must also be added to ACCEPTED_VERSIONS.
+     * Defaults to VER_1; a new version must also be added to ACCEPTED_VERSIONS.
      */
     @Getter
     @NonNull
     @JsonProperty(value = "version")
-    private String version = "1";
+    private String version = VER_1;
 
     public static List<String> getAcceptedVersions () {
         return ACCEPTED_VERSIONS;
