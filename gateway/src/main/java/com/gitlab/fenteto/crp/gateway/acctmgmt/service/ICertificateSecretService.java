@@ -54,5 +54,5 @@ public interface ICertificateSecretService {
   /**
    * Parse an encoded certificate
    */
-  CertificateDTO parseCertificate(String encodedCrt) throws ServiceException;
+  CertificateDTO parseCertificate(String encodedCert) throws ServiceException;
 }

@@ -66,11 +66,11 @@ public interface ICRPMessageService {
      * Receive CRP message from CRP and process it
      *
      * @param message              the received CRP message
-     * @param sourceFile           the specific file
-     * @param sourceFilePath       path of the specific file
-     * @param currentCRACode       participant code of current CRA
+     * @param newFileRecord        the file record to bind to the message, or null
+     * @param respondedMessageId   id of the message that this one responds to, or null
+     * @param parentMessageId      id of the parent message, or null
      */
-    <T extends BusinessDocument> void processAndSaveCRPMessage(CRPMessageRoot<T> message, FileRecordDTO sourceFile, String sourceFilePath, String currentCRACode) throws CRPServiceException;
+    <T extends BusinessDocument> void processAndSaveCRPMessage(CRPMessageRoot<T> message, FileRecordDTO newFileRecord, String respondedMessageId, String parentMessageId) throws CRPServiceException;
 
     /**
      * Mark sending of this CRP message failed

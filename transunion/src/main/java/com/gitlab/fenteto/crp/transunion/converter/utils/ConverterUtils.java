@@ -18,10 +18,10 @@ public class ConverterUtils {
      * there is none. Parameter types are not compared, so with overloaded setters the result
      * depends on getMethods order. Example: "chassisNumber" gives "setChassisNumber".
      */
-    public static Method getSetterByDataFieldName(Class<?> modelClass, String dataFileName) throws NoSuchMethodException, SecurityException {
+    public static Method getSetterByDataFieldName(Class<?> modelClass, String dataFieldName) throws NoSuchMethodException, SecurityException {
         Method setter = null;
 
-        String setterName = MessageFormat.format("set{0}", capitalizeFirstChar(dataFileName));
+        String setterName = MessageFormat.format("set{0}", capitalizeFirstChar(dataFieldName));
 
         Method methods[] = modelClass.getMethods();
 

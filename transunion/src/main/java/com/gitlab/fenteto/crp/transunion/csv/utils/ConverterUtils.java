@@ -21,9 +21,9 @@ public class ConverterUtils {
      * Builds the getter name from the field name. For example, "amount" becomes "getAmount". Only
      * public methods, including inherited ones, are found.
      */
-    public static Method getGetterByDataFieldName(Class<?> modelClass, String dataFileName)
+    public static Method getGetterByDataFieldName(Class<?> modelClass, String dataFieldName)
         throws NoSuchMethodException, SecurityException {
-        String getterName = "get" + StringUtils.capitalize(dataFileName);
+        String getterName = "get" + StringUtils.capitalize(dataFieldName);
         return modelClass.getMethod(getterName);
     }
 
@@ -32,9 +32,9 @@ public class ConverterUtils {
         return getter.invoke(instance);
     }
 
-    public static Method getSetterByDataFieldName(Class<?> modelClass, String dataFileName, Class<?> seteeClass)
+    public static Method getSetterByDataFieldName(Class<?> modelClass, String dataFieldName, Class<?> seteeClass)
         throws NoSuchMethodException, SecurityException {
-        String setterName = "set" + StringUtils.capitalize(dataFileName);
+        String setterName = "set" + StringUtils.capitalize(dataFieldName);
         // The parameter type must equal seteeClass exactly, or NoSuchMethodException is thrown.
         return modelClass.getMethod(setterName, seteeClass);
     }

@@ -132,7 +132,7 @@ public class CRPMessageServiceImpl implements ICRPMessageService {
      */
     @Override
     @Transactional(readOnly = false, propagation = Propagation.REQUIRES_NEW, noRollbackFor = CRPServiceException.class)
-    public <T extends BusinessDocument> void processAndSaveCRPMessage(CRPMessageRoot<T> messageRoot, FileRecordDTO newFileRecord, String responsedMessageId,
+    public <T extends BusinessDocument> void processAndSaveCRPMessage(CRPMessageRoot<T> messageRoot, FileRecordDTO newFileRecord, String respondedMessageId,
             String parentMessageId) throws CRPServiceException {
         // Each structural part must be present, or MSG00001 is thrown. The version is checked only
         // after these checks, then the message type, then the message ID.
@@ -196,8 +196,8 @@ public class CRPMessageServiceImpl implements ICRPMessageService {
         entity.setSource(businessInformation.getSrc());
         entity.setDestinations(businessInformation.getDest());
         // A blank or null ID leaves the field unset instead of storing an empty string.
-        if (StringUtils.hasText(responsedMessageId)) {
-            entity.setRespondedMessageId(responsedMessageId);
+        if (StringUtils.hasText(respondedMessageId)) {
+            entity.setRespondedMessageId(respondedMessageId);
         }
         if (StringUtils.hasText(parentMessageId)) {
             entity.setParentMessageId(parentMessageId);

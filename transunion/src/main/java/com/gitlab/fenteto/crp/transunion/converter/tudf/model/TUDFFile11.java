@@ -125,9 +125,9 @@ public class TUDFFile11 extends ArrayList<TUDF11> implements TUFile {
             }
             if (tudf.getAliasNames() != null) {
                 for (TUDFAmendmentSegment segment : getSearchSegment(tudf.getAliasNames())) {
-                    TUDFAliasName aliasname = (TUDFAliasName) segment;
-                    if (!aliasname.isEmpty()) {
-                        result.append(formatManager.export(aliasname));
+                    TUDFAliasName aliasName = (TUDFAliasName) segment;
+                    if (!aliasName.isEmpty()) {
+                        result.append(formatManager.export(aliasName));
                     }
                 }
             }
@@ -185,9 +185,9 @@ public class TUDFFile11 extends ArrayList<TUDF11> implements TUFile {
                 }
                 if (tudf.getAliasNames() != null) {
                     for (TUDFAmendmentSegment segment : getAmendmentSegment(tudf.getAliasNames())) {
-                        TUDFAliasName aliasname = (TUDFAliasName) segment;
-                        if (!aliasname.isEmpty()) {
-                            result.append(formatManager.export(aliasname));
+                        TUDFAliasName aliasName = (TUDFAliasName) segment;
+                        if (!aliasName.isEmpty()) {
+                            result.append(formatManager.export(aliasName));
                         }
                     }
                 }

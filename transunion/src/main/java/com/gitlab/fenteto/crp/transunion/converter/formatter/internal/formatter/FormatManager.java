@@ -221,7 +221,7 @@ public final class FormatManager {
         FormatContext context = getFormatContext(field.getType(), anno);
         FieldFormatter formatter = getFormatterInstance(formatterClazz, context);
         // get instractions
-        FormatInstructions formatdata = getFormatInstructions(field.getDeclaringClass(), anno);
+        FormatInstructions formatInstructions = getFormatInstructions(field.getDeclaringClass(), anno);
 
         // parse data to string
         Object val;
@@ -231,7 +231,7 @@ public final class FormatManager {
             throw new FormatException(e);
         }
         @SuppressWarnings("unchecked")
-        String str = formatter.format(val, formatdata);
+        String str = formatter.format(val, formatInstructions);
         // A null or empty formatted value is returned as null, which export treats as an absent
         // field.
         if (StringUtils.isEmpty(str)) {
@@ -469,7 +469,7 @@ public final class FormatManager {
         FormatContext context = getFormatContext(field.getType(), anno);
         FieldFormatter formatter = getFormatterInstance(formatterClazz, context);
         // get instractions
-        FormatInstructions formatdata = getFormatInstructions(field.getDeclaringClass(), anno);
+        FormatInstructions formatInstructions = getFormatInstructions(field.getDeclaringClass(), anno);
 
         // parse string to field value
         @SuppressWarnings("unchecked")
@@ -479,7 +479,7 @@ public final class FormatManager {
         if (anno.fixLength() > 0) {
             data = StringUtils.trim(data);
         }
-        val = formatter.parse(data, formatdata);
+        val = formatter.parse(data, formatInstructions);
         try {
             setter.invoke(instance, val);
         } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
