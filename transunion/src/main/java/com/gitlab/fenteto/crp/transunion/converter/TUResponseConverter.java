@@ -239,18 +239,18 @@ public class TUResponseConverter {
      */
     private static void handleComplianceManagerSegment(Object response, Object segmentObject) {
         try {
-            TUEFResponseComplianceManager tmp = (TUEFResponseComplianceManager) segmentObject;
+            TUEFResponseComplianceManager complianceManager = (TUEFResponseComplianceManager) segmentObject;
             Class<?> responseClass = response.getClass();
 
-            if (Objects.equals(tmp.getSegmentTag(), "S01")) {
+            if (Objects.equals(complianceManager.getSegmentTag(), "S01")) {
                 Method setComplianceManager = responseClass.getMethod("setComplianceManager", TUEFResponseComplianceManager.class);
-                setComplianceManager.invoke(response, tmp);
-            } else if (Objects.equals(tmp.getSegmentTag(), "S02")) {
-                TUEFResponsePublicRecord publicRecord = ConverterUtils.convert(tmp, TUEFResponsePublicRecord.class);
+                setComplianceManager.invoke(response, complianceManager);
+            } else if (Objects.equals(complianceManager.getSegmentTag(), "S02")) {
+                TUEFResponsePublicRecord publicRecord = ConverterUtils.convert(complianceManager, TUEFResponsePublicRecord.class);
                 Method setPublicRecord = responseClass.getMethod("setPublicRecord", TUEFResponsePublicRecord.class);
                 setPublicRecord.invoke(response, publicRecord);
-            } else if (Objects.equals(tmp.getSegmentTag(), "S03")) {
-                TUEFResponseScoreDisclaimer scoreDisclaimer = ConverterUtils.convert(tmp, TUEFResponseScoreDisclaimer.class);
+            } else if (Objects.equals(complianceManager.getSegmentTag(), "S03")) {
+                TUEFResponseScoreDisclaimer scoreDisclaimer = ConverterUtils.convert(complianceManager, TUEFResponseScoreDisclaimer.class);
                 Method setScoreDisclaimer = responseClass.getMethod("setScoreDisclaimer", TUEFResponseScoreDisclaimer.class);
                 setScoreDisclaimer.invoke(response, scoreDisclaimer);
             }

@@ -419,7 +419,7 @@ public class CRPStandIn {
         JsonNode message = CRPProtocol.MAPPER.readTree(messageBytes);
         JsonNode payload = message.path("crp_message").path("payload");
         JsonNode header = payload.path("app_header");
-        JsonNode body2 = payload.path("app_body");
+        JsonNode appBody = payload.path("app_body");
         byte[] rawPayload = CRPProtocol.rawPayload(messageBytes);
         String signature = message.path("crp_message").path("signature").asText();
         boolean signed = rawPayload != null
@@ -439,22 +439,22 @@ public class CRPStandIn {
         } else if (!participantCode.equals(header.path("trans").path("from").asText())) {
             code = "PTP00001";
         } else if (file != null) {
-            String fileName = body2.path("file_name").asText();
+            String fileName = appBody.path("file_name").asText();
             if (exchanges.stream().anyMatch(e -> e.file() != null && fileName.equals(e.appBody().path("file_name").asText()))) {
                 code = "FIL00001";
-            } else if (!HexFormat.of().formatHex(CRPProtocol.sha256(file)).equals(body2.path("file_checksum").asText())) {
+            } else if (!HexFormat.of().formatHex(CRPProtocol.sha256(file)).equals(appBody.path("file_checksum").asText())) {
                 code = "FIL00005";
             } else {
                 content = open(payload.path("sym_keys"), file);
                 code = content == null ? "KEY00005" : "CRP00000";
-                if (content != null && "ZIP".equals(body2.path("data_compression").asText())) {
+                if (content != null && "ZIP".equals(appBody.path("data_compression").asText())) {
                     content = CRPProtocol.unzip(content, fileName);
                 }
             }
         } else if (nextReturnCode == null) {
-            code = answer(path, body2, answer);
-            if (body2.hasNonNull("enc_data")) {
-                content = open(payload.path("sym_keys"), java.util.Base64.getDecoder().decode(body2.get("enc_data").asText()));
+            code = answer(path, appBody, answer);
+            if (appBody.hasNonNull("enc_data")) {
+                content = open(payload.path("sym_keys"), java.util.Base64.getDecoder().decode(appBody.get("enc_data").asText()));
             }
         }
         if (nextReturnCode != null) {
@@ -462,7 +462,7 @@ public class CRPStandIn {
             nextReturnCode = null;
         }
         if (route != null && route[1] == null && "CRP00000".equals(code)) {
-            String name = path.equals("/report/download") ? body2.path("rpt_name").asText() : body2.path("file_name").asText();
+            String name = path.equals("/report/download") ? appBody.path("rpt_name").asText() : appBody.path("file_name").asText();
             byte[] download = downloads.get(name);
             if (download != null) {
                 exchanges.add(new Exchange(path, false, message, null, signed, null));

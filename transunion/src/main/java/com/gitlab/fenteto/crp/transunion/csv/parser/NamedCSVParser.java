@@ -291,31 +291,31 @@ public class NamedCSVParser extends NamedCSVBase {
 				// The slot already exists. A null gap left by an earlier higher index is replaced
 				// with a new item.
 				if (nextObject != null && ((List<?>) nextObject).size() >= arrayIndex) {
-					ArrayList tmpArrayList = (ArrayList) nextObject;
-					nextObject = tmpArrayList.get(arrayIndex - 1);
+					ArrayList list = (ArrayList) nextObject;
+					nextObject = list.get(arrayIndex - 1);
 
 					// it is possible that the array is not a continuous array
 					if (nextObject == null) {
 						nextObject = createNewInstance(anno.itemType());
-						tmpArrayList.set(arrayIndex - 1, nextObject);
+						list.set(arrayIndex - 1, nextObject);
 					}
 				} else {
 					int startingIndex = 0;
-					ArrayList tmpArrayList;
+					ArrayList list;
 					if (nextObject == null) {
-						tmpArrayList = new ArrayList<>();
+						list = new ArrayList<>();
 					} else {
-						tmpArrayList = (ArrayList) nextObject;
-						startingIndex = tmpArrayList.size();
+						list = (ArrayList) nextObject;
+						startingIndex = list.size();
 					}
 
 					// make sure the array has at least arrIndex size
 					for (int i = startingIndex; i < arrayIndex - 1; i++) {
-						tmpArrayList.add(null);
+						list.add(null);
 					}
 
 					nextObject = createNewInstance(anno.itemType());
-					tmpArrayList.add(nextObject);
+					list.add(nextObject);
 				}
 			}
 			obj = nextObject;
@@ -341,13 +341,13 @@ public class NamedCSVParser extends NamedCSVBase {
 	 */
 	private static int getArrIndex(String csvHeader) throws CSVReaderException {
 
-		String[] tmp = csvHeader.split("\\[");
-		if (tmp.length > 1) {
-			tmp = tmp[1].split("\\]");
-			if (tmp.length > 0) {
+		String[] parts = csvHeader.split("\\[");
+		if (parts.length > 1) {
+			parts = parts[1].split("\\]");
+			if (parts.length > 0) {
 
 				try {
-					return Integer.valueOf(tmp[0]);
+					return Integer.valueOf(parts[0]);
 				} catch(Exception e) {
 					throw new CSVReaderException(MessageFormat.format("Fail to parse the index of csv array column [{0}]", csvHeader));
 				}

@@ -19,13 +19,13 @@ public class BigDecimalFormatter implements FieldFormatter<BigDecimal> {
 		try {
 			// The cast holds because setParseBigDecimal(true) in retrieveFormat makes
 			// DecimalFormat.parse return a BigDecimal.
-			BigDecimal vl = (BigDecimal) retrieveFormat(instruction.getDecimalPattern()).parse(value);
+			BigDecimal result = (BigDecimal) retrieveFormat(instruction.getDecimalPattern()).parse(value);
 			// Rescaling happens only when a pattern is given; with scale 2 and a half-up mode,
 			// "1.005" becomes 1.01.
 			if(instruction.getDecimalPattern()!=null) {
-				vl = vl.setScale(instruction.getDecimalPattern().getScale(),instruction.getDecimalPattern().getMode());
+				result = result.setScale(instruction.getDecimalPattern().getScale(),instruction.getDecimalPattern().getMode());
 			}
-			return vl;
+			return result;
 		} catch (ParseException e) {
 			throw new FormatException(e);
 		}
