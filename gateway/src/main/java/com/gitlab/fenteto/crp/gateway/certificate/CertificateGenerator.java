@@ -113,18 +113,17 @@ public class CertificateGenerator {
             issuerCert = (X509Certificate) issuerCertEntry.getCertificate();
             // The issuer name is copied from the issuer's subject so that the new certificate
             // chains to it by name.
-            String issuerDN = issuerCert.getSubjectX500Principal().getName();
-            certIssuer = new X500Name(issuerDN);
+            certIssuer = X500Name.getInstance(issuerCert.getSubjectX500Principal().getEncoded());
             issuerCertChain = issuerCertEntry.getCertificateChain();
             issuerPrivateKey = issuerCertEntry.getPrivateKey();
         }
 
         X509v3CertificateBuilder certificateBuilder = new X509v3CertificateBuilder(
-                certSubjectName,
+                certIssuer,
                 generateSerialNumber(),
                 Date.from(validFrom),
                 Date.from(validTo),
-                certIssuer,
+                certSubjectName,
                 SubjectPublicKeyInfo.getInstance(certKeyPair.getPublic().getEncoded()));
 
         MessageDigest sha1;

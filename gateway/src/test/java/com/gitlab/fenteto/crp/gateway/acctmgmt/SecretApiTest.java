@@ -22,6 +22,7 @@ import com.jayway.jsonpath.JsonPath;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore.PrivateKeyEntry;
+import java.security.cert.X509Certificate;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.Base64;
@@ -102,6 +103,12 @@ public class SecretApiTest extends GatewayContextTest {
         String encoded = Base64.getEncoder().encodeToString(server.getCertificate().getEncoded());
         call(json(post("/api/v1/secret/certificate/parse"), "{\"encodedCert\":\"" + encoded + "\"}"))
                 .andExpect(status().isOk()).andExpect(jsonPath("$.data.commonName").value("gateway.test"));
+        PrivateKeyEntry signed = new CertificateGenerator("RSA", 2048, "SHA1PRNG", "SHA256withRSA", "CN=signed.test, O=Test Lender",
+                Instant.now(), Instant.now().plus(30, ChronoUnit.DAYS)).generateSignedCertificate(server);
+        encoded = Base64.getEncoder().encodeToString(signed.getCertificate().getEncoded());
+        call(json(post("/api/v1/secret/certificate/parse"), "{\"encodedCert\":\"" + encoded + "\"}"))
+                .andExpect(jsonPath("$.data.commonName").value("signed.test"))
+                .andExpect(jsonPath("$.data.issuer").value(((X509Certificate) server.getCertificate()).getSubjectX500Principal().getName()));
 
         call(json(put("/api/v1/secret/certificate/" + id), "{\"status\":1}")).andExpect(status().isOk());
         call(json(put("/api/v1/secret/certificate/" + id), "{\"status\":1}"))
