@@ -14,7 +14,7 @@ public enum CRPServiceApiResponseCode implements IApiResponseCode {
     INVALID_UPLOAD_ACTION_TYPE("CS01"),
     RECORD_NOT_FOUND_ON_MESSAGE_ID("CS02"),
     RECORD_NOT_FOUND_ON_FILE_NAME("CS03"),
-    DEPARTMENT_CODE_NOT_MATCH("CS99"),
+    DEPARTMENT_CODE_NOT_MATCH("CS04"),
     
     /* Validation error during submit/resolve */
     SUBMISSION_RECORD_ALREADY_RESOLVED("CS11"),

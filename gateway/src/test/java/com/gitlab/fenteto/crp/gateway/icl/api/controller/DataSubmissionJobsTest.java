@@ -142,7 +142,7 @@ class DataSubmissionJobsTest extends CRPJobsContextTest {
         sent.setStatus(MessageStatus.ERROR);
         uploadDAO.save(sent);
         mockMvc.perform(put(resolve).with(other).with(csrf()).contentType(MediaType.APPLICATION_JSON).content("{}"))
-                .andExpect(jsonPath("$.respCode").value("CS99"));
+                .andExpect(jsonPath("$.respCode").value("CS04"));
         mockMvc.perform(put(resolve).with(SUBMITTER).with(csrf()).contentType(MediaType.APPLICATION_JSON).content("{}"))
                 .andExpect(jsonPath("$.respCode").value("0000"));
 
