@@ -68,6 +68,7 @@ class PortalSignInTest extends GatewayContextTest {
                 .andExpect(view().name("change_password")).andExpect(content().string(Matchers.containsString(username)));
 
         changePassword(username, "Wrong@1234", "Next@12345").andExpect(jsonPath("$.respCode").value("UM41"));
+        changePassword(username + "x", "Wrong@1234", "Next@12345").andExpect(status().isBadRequest()).andExpect(jsonPath("$.respCode").value("UM41"));
         changePassword(username, "Start@1234", "short").andExpect(jsonPath("$.respCode").value("UM09"));
         changePassword(username, "Start@1234", "Next@12345").andExpect(status().isOk());
 

@@ -75,8 +75,7 @@ public interface UserApi {
     }, tags={ "Self Service", })
     @ApiResponses(value = { 
         @ApiResponse(code = 200, message = "Normal Result", response = GenericApiResponse.class),
-        @ApiResponse(code = 400, message = "Bad Request", response = GenericApiResponse.class),
-        @ApiResponse(code = 404, message = "User not found") })
+        @ApiResponse(code = 400, message = "Bad Request", response = GenericApiResponse.class) })
     @RequestMapping(value = "/user/change-password",
         produces = { "application/json" }, 
         consumes = { "application/json" }, 

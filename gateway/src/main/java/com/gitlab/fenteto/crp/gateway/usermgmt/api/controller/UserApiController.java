@@ -302,11 +302,11 @@ public class UserApiController extends BaseApiController implements UserApi {
         try {
             userService.changeUserPassword(changeRequest);
         } catch (ServiceException se) {
-            // A USER_NOT_FOUND error code becomes 404. Every other code goes through the shared
-            // handler.
+            // An unknown username gets the answer of a wrong password, so this open endpoint does
+            // not tell which usernames exist. Every other code goes through the shared handler.
             if (UserManagementApiResponseCode.USER_NOT_FOUND.getCode().equals(se.getErrorCode())) {
-                return ResponseEntity.status(HttpStatus.NOT_FOUND)
-                    .body(errorResponse(GenericApiResponse.class, UserManagementApiResponseCode.USER_NOT_FOUND));
+                return ResponseEntity.badRequest()
+                    .body(errorResponse(GenericApiResponse.class, UserManagementApiResponseCode.USER_PASSWORD_NOT_MATCH, "Password not matched"));
             }
 
             return handleServiceException(se, GenericApiResponse.class);
