@@ -11,6 +11,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.DependsOn;
+import org.springframework.core.io.FileSystemResource;
 import org.springframework.expression.Expression;
 import org.springframework.integration.annotation.ServiceActivator;
 import org.springframework.integration.config.EnableIntegration;
@@ -43,6 +44,8 @@ public class SFTPConfiguration {
     private String sftpPassword;
     @Value("${crp.gateway.sftp.conn.remote-directory:}")
     private String sftpRemoteDirectory;
+    @Value("${crp.gateway.sftp.conn.known-hosts:${user.home}/.ssh/known_hosts}")
+    private String sftpKnownHosts;
 
     @Bean
     public SessionFactory<SftpClient.DirEntry> sftpSessionFactory() {
@@ -60,7 +63,8 @@ public class SFTPConfiguration {
         factory.setPort(sftpPort);
         factory.setUser(sftpUser);
         factory.setPassword(sftpPassword);
-        factory.setAllowUnknownKeys(true);
+        // the server's host key must be listed in the known hosts file
+        factory.setKnownHostsResource(new FileSystemResource(sftpKnownHosts));
         factory.setTimeout(5000);
         // return caching session factory
         return new CachingSessionFactory<>(factory);

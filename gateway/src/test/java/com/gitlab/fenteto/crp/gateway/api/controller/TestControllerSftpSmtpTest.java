@@ -26,9 +26,11 @@ import jakarta.mail.internet.MimeMessage;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.PublicKey;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -49,6 +51,7 @@ import org.springframework.test.web.servlet.ResultActions;
 class TestControllerSftpSmtpTest extends GatewayContextTest {
 
     private static final Path SFTP_ROOT;
+    private static final Path KNOWN_HOSTS;
     private static final SshServer SSHD = SshServer.setUpDefaultServer();
 
     @RegisterExtension
@@ -67,6 +70,9 @@ class TestControllerSftpSmtpTest extends GatewayContextTest {
             SSHD.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
             SSHD.setFileSystemFactory(new VirtualFileSystemFactory(SFTP_ROOT));
             SSHD.start();
+            PublicKey hostKey = SSHD.getKeyPairProvider().loadKeys(null).iterator().next().getPublic();
+            KNOWN_HOSTS = Files.writeString(SFTP_ROOT.resolveSibling(SFTP_ROOT.getFileName() + "-known_hosts"),
+                    "[localhost]:" + SSHD.getPort() + " " + PublicKeyEntry.toString(hostKey) + "\n");
             Path templates = Files.createDirectories(Path.of(System.getProperty("baseDir", BASE_DIR.toString()), "email-templates"));
             Files.writeString(templates.resolve("submission.error.noti.etpl"),
                     "CRP submission failed\n<p>Upload {uploadId} failed:</p>\n<p>{errorMessage}</p>\n");
@@ -82,6 +88,7 @@ class TestControllerSftpSmtpTest extends GatewayContextTest {
         registry.add("crp.gateway.sftp.conn.user", () -> "crp");
         registry.add("crp.gateway.sftp.conn.password", () -> "crp-pass");
         registry.add("crp.gateway.sftp.conn.remote-directory", () -> "/crp");
+        registry.add("crp.gateway.sftp.conn.known-hosts", KNOWN_HOSTS::toString);
         registry.add("crp.gateway.smtp.conn.host", () -> "localhost");
         registry.add("crp.gateway.smtp.conn.port", () -> MAIL.getSmtp().getPort());
         registry.add("crp.gateway.smtp.conn.username", () -> "mailer");
