@@ -17,9 +17,13 @@ public class BooleanFormatter implements FieldFormatter<Boolean> {
 
     @Override
     public String format(Boolean value, FormatInstructions instruction) throws FormatException {
-        // Without a pattern even a non-null value falls back to the default string.
-        if (value == null || instruction.getBooleanPattern() == null) {
+        // Null gives the default string. Without a pattern the value is written as "true" or
+        // "false", which parse reads back.
+        if (value == null) {
             return instruction.getDefaultString();
+        }
+        if (instruction.getBooleanPattern() == null) {
+            return value.toString();
         }
         return value ? instruction.getBooleanPattern().getTrueValue() : instruction.getBooleanPattern().getFalseValue();
     }

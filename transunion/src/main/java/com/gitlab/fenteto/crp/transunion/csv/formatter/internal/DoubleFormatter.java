@@ -10,9 +10,13 @@ public class DoubleFormatter implements FieldFormatter<Double> {
 
     @Override
     public Double parse(String value, FormatInstructions instruction) throws FormatException {
-        // Whitespace-only input gets past isEmpty, trims to "", and Double.parseDouble then throws
-        // NumberFormatException, not FormatException.
-        return StringUtils.isEmpty(value) ? null : Double.parseDouble(StringUtils.trim(value));
+        // Whitespace-only input gets past isEmpty and trims to "", which throws FormatException as
+        // non-numeric input does.
+        try {
+            return StringUtils.isEmpty(value) ? null : Double.parseDouble(StringUtils.trim(value));
+        } catch (NumberFormatException e) {
+            throw new FormatException(e);
+        }
     }
 
     @Override

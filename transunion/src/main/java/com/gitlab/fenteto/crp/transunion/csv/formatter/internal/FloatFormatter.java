@@ -10,9 +10,13 @@ public class FloatFormatter implements FieldFormatter<Float> {
 
     @Override
     public Float parse(String value, FormatInstructions instruction) throws FormatException {
-        // Whitespace-only input gets past isEmpty, trims to "", and Float.parseFloat then throws
-        // NumberFormatException, not FormatException.
-        return StringUtils.isEmpty(value) ? null : Float.parseFloat(StringUtils.trim(value));
+        // Whitespace-only input gets past isEmpty and trims to "", which throws FormatException as
+        // non-numeric input does.
+        try {
+            return StringUtils.isEmpty(value) ? null : Float.parseFloat(StringUtils.trim(value));
+        } catch (NumberFormatException e) {
+            throw new FormatException(e);
+        }
     }
 
     @Override

@@ -10,9 +10,12 @@ public class IntegerFormatter implements FieldFormatter<Integer> {
 
     @Override
     public Integer parse(String value, FormatInstructions instruction) throws FormatException {
-        // Whitespace-only or out-of-range input such as "2147483648" throws NumberFormatException,
-        // which is not wrapped in FormatException.
-        return StringUtils.isEmpty(value) ? null : Integer.parseInt(StringUtils.trim(value));
+        // Whitespace-only, non-numeric or out-of-range input such as "2147483648" throws FormatException.
+        try {
+            return StringUtils.isEmpty(value) ? null : Integer.parseInt(StringUtils.trim(value));
+        } catch (NumberFormatException e) {
+            throw new FormatException(e);
+        }
     }
 
     @Override

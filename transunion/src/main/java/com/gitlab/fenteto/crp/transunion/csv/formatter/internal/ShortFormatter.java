@@ -10,9 +10,12 @@ public class ShortFormatter implements FieldFormatter<Short> {
 
     @Override
     public Short parse(String value, FormatInstructions instruction) throws FormatException {
-        // Whitespace-only or out-of-range input such as "40000" throws NumberFormatException,
-        // which is not wrapped in FormatException.
-        return StringUtils.isEmpty(value) ? null : Short.parseShort(StringUtils.trim(value));
+        // Whitespace-only, non-numeric or out-of-range input such as "40000" throws FormatException.
+        try {
+            return StringUtils.isEmpty(value) ? null : Short.parseShort(StringUtils.trim(value));
+        } catch (NumberFormatException e) {
+            throw new FormatException(e);
+        }
     }
 
     @Override

@@ -19,12 +19,14 @@ public class BooleanFormatter implements FieldFormatter<Boolean> {
 
   @Override
   public String format(Boolean value, FormatInstructions instruction) throws FormatException {
-    // A null value or a missing pattern both give the default string, so null is never written as
-    // the false value.
+    // A null value gives the default string, so null is never written as the false value. Without
+    // a pattern the value is written as "true" or "false", which parse reads back.
     if (value != null && instruction.getBooleanPattern() != null) {
       return value
           ? instruction.getBooleanPattern().getTrueValue()
           : instruction.getBooleanPattern().getFalseValue();
+    } else if (value != null) {
+      return value.toString();
     } else {
       return instruction.getDefaultString();
     }
