@@ -10,7 +10,8 @@ public class LongFormatter implements FieldFormatter<Long> {
 
     @Override
     public Long parse(String value, FormatInstructions instruction) throws FormatException {
-        // Whitespace-only, non-numeric or out-of-range input such as "9223372036854775808" throws FormatException.
+        // Whitespace-only, non-numeric or out-of-range input such as "9223372036854775808" throws
+        // FormatException.
         try {
             return StringUtils.isEmpty(value) ? null : Long.parseLong(StringUtils.trim(value));
         } catch (NumberFormatException e) {
